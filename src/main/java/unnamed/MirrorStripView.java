@@ -1,0 +1,202 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import jsn.xphotoeditor.R;
+
+/**
+ * Lays four quarter-width cells side by side, alternating a flipped and an unflipped copy of one
+ * slice of the bitmap. Dragging horizontally slides the slice along the source. All state is
+ * static and shared by every instance.
+ */
+public class MirrorStripView extends View {
+    static Context context;
+    static LinearLayout firstRow, secondRow, thirdRow, fourthRow;
+    static ImageView topLeftImage, topRightImage, bottomLeftImage, bottomRightImage;
+    static Bitmap sliceBitmap;
+    static Bitmap sourceBitmap;
+    static int offset = 0;
+    static int maxOffset = 0;
+    static RelativeLayout container;
+    static int lastTouchX = 0;
+
+    @SuppressLint("NewApi")
+    public MirrorStripView(Bitmap srcBMP, Context con, RelativeLayout container, LinearLayout.LayoutParams params) {
+        super(con);
+        sourceBitmap = srcBMP;
+        // context must be set before buildLayout, which creates the rows from it.
+        context = con;
+
+        // The rows must exist before the image views are added to them below.
+        buildLayout(container);
+        // The slice is a quarter of the width, so its left edge may run from 0 to three quarters
+        // of the width. For a width of 800, maxOffset is 600 and the last slice covers x 600..800.
+        // The integer divisions keep offset plus slice width within the bitmap for odd widths too.
+        maxOffset = (srcBMP.getWidth() / 2) + (srcBMP.getWidth() / 4);
+        // This must be set before setupTouchListener, which attaches to this static field.
+        MirrorStripView.container = container;
+        offset = srcBMP.getWidth() / 4;
+        // The first slice starts a quarter of the way in, so a width of 800 gives x 200..400.
+        Bitmap split1 = Bitmap.createBitmap(srcBMP, srcBMP.getWidth() / 4, 0, srcBMP.getWidth() / 4, srcBMP.getHeight(), null, false);
+        Matrix mat = new Matrix();
+        mat.preScale(-1.0f, 1.0f);
+        Bitmap split2 = Bitmap.createBitmap(split1, 0, 0, split1.getWidth(), split1.getHeight(), mat, false);
+
+        topLeftImage = new ImageView(context);
+        topRightImage = new ImageView(context);
+        topLeftImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        topRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        if (Build.VERSION.SDK_INT < 16) {
+            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split2, context));
+            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split2, context));
+        } else {
+            topLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(split2, context));
+            topRightImage.setBackground(BackgroundDrawableFactory.toDrawable(split2, context));
+        }
+        // These drawables sit over the background strips, and FIT_XY stretches them to each cell.
+        topLeftImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp));
+        topRightImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp));
+
+        bottomLeftImage = new ImageView(context);
+        bottomRightImage = new ImageView(context);
+        bottomLeftImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        bottomRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        if (Build.VERSION.SDK_INT < 16) {
+            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split1, context));
+            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split1, context));
+        } else {
+            bottomLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(split1, context));
+            bottomRightImage.setBackground(BackgroundDrawableFactory.toDrawable(split1, context));
+        }
+        bottomLeftImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp1));
+        bottomRightImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp1));
+
+        topLeftImage.setLayoutParams(params);
+        bottomLeftImage.setLayoutParams(params);
+        topRightImage.setLayoutParams(params);
+        bottomRightImage.setLayoutParams(params);
+        // Left to right, the cells hold the flipped slice, the slice, the flipped slice and the
+        // slice.
+        firstRow.addView(topLeftImage);
+        secondRow.addView(bottomLeftImage);
+        thirdRow.addView(topRightImage);
+        fourthRow.addView(bottomRightImage);
+        firstRow.invalidate();
+        secondRow.invalidate();
+
+        setupTouchListener();
+    }
+
+    /**
+     * The four "rows" are weight-1 children of a horizontal layout with weight sum 4. They
+     * therefore render as four equal columns, in the order they are added.
+     */
+    private void buildLayout(RelativeLayout container) {
+        LinearLayout vert = new LinearLayout(context);
+        RelativeLayout.LayoutParams vertParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        vert.setOrientation(LinearLayout.HORIZONTAL);
+        vertParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        vert.setWeightSum(4);
+        vert.setLayoutParams(vertParams);
+        vert.setBackgroundColor(android.R.color.white);
+        LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+
+        firstRow = new LinearLayout(context);
+        firstRow.setOrientation(LinearLayout.HORIZONTAL);
+        firstRow.setLayoutParams(linParams);
+
+        secondRow = new LinearLayout(context);
+        secondRow.setOrientation(LinearLayout.HORIZONTAL);
+        secondRow.setLayoutParams(linParams);
+
+        thirdRow = new LinearLayout(context);
+        thirdRow.setOrientation(LinearLayout.HORIZONTAL);
+        thirdRow.setLayoutParams(linParams);
+
+        fourthRow = new LinearLayout(context);
+        fourthRow.setOrientation(LinearLayout.HORIZONTAL);
+        fourthRow.setLayoutParams(linParams);
+
+        vert.addView(firstRow);
+        vert.addView(secondRow);
+        vert.addView(thirdRow);
+        vert.addView(fourthRow);
+        container.addView(vert);
+    }
+
+    public void setupTouchListener() {
+        container.setOnTouchListener(new View.OnTouchListener() {
+            @SuppressLint({"ClickableViewAccessibility", "NewApi"})
+            @Override
+            public boolean onTouch(View v, android.view.MotionEvent event) {
+                // ACTION_UP clears lastTouchX, so the next drag starts without a jump. A move at
+                // an x that truncates to 0 is also read as a start.
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_UP:
+                        lastTouchX = 0;
+                        break;
+
+                    case MotionEvent.ACTION_MOVE:
+                        // lastTouchX of 0 means the drag has just started
+                        if (lastTouchX != 0) {
+                            // Dragging right lowers the offset. Clamping it to [0, maxOffset]
+                            // keeps the quarter-width slice inside the bitmap.
+                            int diff = (int) (lastTouchX - event.getX());
+                            offset += diff;
+                            if (offset < 0) {
+                                offset = 0;
+                            }
+
+                            if (offset > maxOffset) {
+                                offset = maxOffset;
+                            }
+                        }
+                        lastTouchX = (int) event.getX();
+                        // A failed rebuild is swallowed, and the previous strips stay visible.
+                        try {
+                            sliceBitmap = Bitmap.createBitmap(sourceBitmap, offset, 0, sourceBitmap.getWidth() * 1 / 4, sourceBitmap.getHeight(), null, false);
+                            if (Build.VERSION.SDK_INT < 16) {
+                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
+                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
+                            } else {
+                                bottomLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
+                                bottomRightImage.setBackground(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
+                            }
+                            // "rotatedBitmap" is a horizontal flip of the slice, not a rotation.
+                            Matrix mat = new Matrix();
+                            mat.preScale(-1.0f, 1.0f);
+                            Bitmap rotatedBitmap = Bitmap.createBitmap(sliceBitmap, 0, 0, sliceBitmap.getWidth(), sliceBitmap.getHeight(), mat, false);
+                            if (Build.VERSION.SDK_INT < 16) {
+                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
+                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
+                            } else {
+                                topLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
+                                topRightImage.setBackground(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
+                            }
+                            firstRow.invalidate();
+                            secondRow.invalidate();
+                            // Asks the VM to reclaim the bitmaps replaced by this move.
+                            System.gc();
+                        } catch (Exception e) {
+                        }
+                        break;
+                }
+
+                // Consuming every event, ACTION_DOWN included, keeps the move stream arriving at
+                // this listener.
+                return true;
+            }
+        });
+    }
+}
