@@ -8,6 +8,13 @@ import javax.net.SocketFactory;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.CertificatePinner;
+import okhttp3.ConnectionSpec;
+import okhttp3.Dns;
+import okhttp3.HttpUrl;
+import okhttp3.Protocol;
+import okhttp3.internal.Util;
+
 /**
  * A host and port together with the DNS, socket, TLS and proxy settings used to reach it.
  */

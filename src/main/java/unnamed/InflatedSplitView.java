@@ -64,10 +64,10 @@ public class InflatedSplitView extends View {
                 bmSrc.getWidth() / 2, bmSrc.getHeight(), null, false);
         // setBackground exists from API 16. Older releases need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < 16) {
-            sliceView.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(
+            sliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     firstSlice, activity));
         } else {
-            sliceView.setBackground(BackgroundDrawableFactory.createDrawable(firstSlice,
+            sliceView.setBackground(BackgroundDrawableFactory.create(firstSlice,
                     activity));
         }
         Matrix mirrorMx = new Matrix();
@@ -78,10 +78,10 @@ public class InflatedSplitView extends View {
                 firstSlice.getWidth(), firstSlice.getHeight(), mirrorMx,
                 false);
         if (Build.VERSION.SDK_INT < 16) {
-            mirrorView.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(
+            mirrorView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     mirror, activity));
         } else {
-            mirrorView.setBackground(BackgroundDrawableFactory.createDrawable(mirror,
+            mirrorView.setBackground(BackgroundDrawableFactory.create(mirror,
                     activity));
         }
 
@@ -116,7 +116,7 @@ public class InflatedSplitView extends View {
                                 // sliceBitmap is assigned inside this call so the mirror step
                                 // below reads the new strip. That step must stay after this one.
                                 sliceView.setBackgroundDrawable(BackgroundDrawableFactory
-                                        .createDrawable(sliceBitmap = Bitmap.createBitmap(
+                                        .create(sliceBitmap = Bitmap.createBitmap(
                                                 sourceBitmap, sliceOffset, 0,
                                                 sourceBitmap.getWidth() * 1 / 2,
                                                 sourceBitmap.getHeight(), null,
@@ -124,7 +124,7 @@ public class InflatedSplitView extends View {
                             } else {
                                 sliceView
                                         .setBackground(BackgroundDrawableFactory
-                                                .createDrawable(sliceBitmap = Bitmap
+                                                .create(sliceBitmap = Bitmap
                                                                 .createBitmap(
                                                                         sourceBitmap,
                                                                         sliceOffset,
@@ -143,14 +143,14 @@ public class InflatedSplitView extends View {
 
                             if (Build.VERSION.SDK_INT < 16) {
                                 mirrorView.setBackgroundDrawable(BackgroundDrawableFactory
-                                        .createDrawable(Bitmap.createBitmap(sliceBitmap, 0,
+                                        .create(Bitmap.createBitmap(sliceBitmap, 0,
                                                 0, sliceBitmap.getWidth(),
                                                 sliceBitmap.getHeight(),
                                                 mirrorMx, false), activity));
                             } else {
                                 mirrorView
                                         .setBackground(BackgroundDrawableFactory
-                                                .createDrawable(Bitmap
+                                                .create(Bitmap
                                                                 .createBitmap(
                                                                         sliceBitmap,
                                                                         0,

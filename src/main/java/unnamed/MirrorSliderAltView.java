@@ -85,12 +85,12 @@ public class MirrorSliderAltView extends View{
         // setBackground was added in API 16, and earlier versions need setBackgroundDrawable.
         // NewApi is suppressed for this check.
         if (Build.VERSION.SDK_INT<16) {
-            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
+            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
         } else
         {
-            topLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-            topRightImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
+            topLeftImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+            topRightImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
         }
 
         // A resource image is layered over each slice background and stretched by FIT_XY. Each
@@ -106,12 +106,12 @@ public class MirrorSliderAltView extends View{
         bottomLeftImage = new ImageView(appContext);
         bottomRightImage = new ImageView(appContext);
         if (Build.VERSION.SDK_INT<16) {
-            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
-            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
+            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
+            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
         } else
         {
-            bottomLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
-            bottomRightImage.setBackground(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
+            bottomLeftImage.setBackground(BackgroundDrawableFactory.create(sliderSlice, appContext));
+            bottomRightImage.setBackground(BackgroundDrawableFactory.create(sliderSlice, appContext));
         }
 
         Bitmap checkerboardLeftBottom = BitmapFactory.decodeResource(getResources(), R.drawable.flp);
@@ -225,12 +225,12 @@ public class MirrorSliderAltView extends View{
                             //quarter-width slice at the current offset
                             slice = Bitmap.createBitmap(sourceBitmap, scrollOffset, 0, sourceBitmap.getWidth()*1/4, sourceBitmap.getHeight(), null, false);
                             if (Build.VERSION.SDK_INT<16) {
-                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(slice, appContext));
-                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(slice, appContext));
+                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
+                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
                             } else
                             {
-                                bottomLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(slice, appContext));
-                                bottomRightImage.setBackground(BackgroundDrawableFactory.createDrawable(slice, appContext));
+                                bottomLeftImage.setBackground(BackgroundDrawableFactory.create(slice, appContext));
+                                bottomRightImage.setBackground(BackgroundDrawableFactory.create(slice, appContext));
                             }
 
                             //create a reflection of the slice and draw to screen
@@ -239,12 +239,12 @@ public class MirrorSliderAltView extends View{
                             Bitmap flippedHoriz = Bitmap.createBitmap(slice, 0, 0, slice.getWidth(), slice.getHeight(), matrix, false);
 
                             if (Build.VERSION.SDK_INT<16) {
-                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
+                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
                             } else
                             {
-                                topLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-                                topRightImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
+                                topLeftImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+                                topRightImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
                             }
 
                             firstStrip.invalidate();

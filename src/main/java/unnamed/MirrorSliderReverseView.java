@@ -75,12 +75,12 @@ public class MirrorSliderReverseView extends View {
         // setBackground is available only from API 16, so older versions take
         // setBackgroundDrawable. NewApi is suppressed because of this branch.
         if (Build.VERSION.SDK_INT<16) {
-            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
-            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
+            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
+            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
         } else
         {
-            topLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
-            topRightImage.setBackground(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
+            topLeftImage.setBackground(BackgroundDrawableFactory.create(sliderSlice, appContext));
+            topRightImage.setBackground(BackgroundDrawableFactory.create(sliderSlice, appContext));
         }
 
         // A resource image sits over each slice background, stretched by FIT_XY. Each view decodes
@@ -103,12 +103,12 @@ public class MirrorSliderReverseView extends View {
         bottomLeftImage = new ImageView(appContext);
         bottomRightImage = new ImageView(appContext);
         if (Build.VERSION.SDK_INT<16) {
-            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
+            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
         } else
         {
-            bottomLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-            bottomRightImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
+            bottomLeftImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+            bottomRightImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
         }
 
         Bitmap checkerboardLeftBottom = BitmapFactory.decodeResource(getResources(), R.drawable.flp);
@@ -222,12 +222,12 @@ public class MirrorSliderReverseView extends View {
                             slice = Bitmap.createBitmap(sourceBitmap, scrollOffset, 0, sourceBitmap.getWidth()*1/4, sourceBitmap.getHeight(), null, false);
 
                             if (Build.VERSION.SDK_INT<16) {
-                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(slice, appContext));
-                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(slice, appContext));
+                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
+                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
                             } else
                             {
-                                topLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(slice, appContext));
-                                topRightImage.setBackground(BackgroundDrawableFactory.createDrawable(slice, appContext));
+                                topLeftImage.setBackground(BackgroundDrawableFactory.create(slice, appContext));
+                                topRightImage.setBackground(BackgroundDrawableFactory.create(slice, appContext));
                             }
 
                             //create a reflection of the slice and draw to screen
@@ -236,12 +236,12 @@ public class MirrorSliderReverseView extends View {
                             Bitmap flippedHoriz = Bitmap.createBitmap(slice, 0, 0, slice.getWidth(), slice.getHeight(), matrix, false);
 
                             if (Build.VERSION.SDK_INT<16) {
-                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
+                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
                             } else
                             {
-                                bottomLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-                                bottomRightImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
+                                bottomLeftImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+                                bottomRightImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
                             }
 
                             firstStrip.invalidate();

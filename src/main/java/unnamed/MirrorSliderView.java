@@ -52,19 +52,19 @@ public class MirrorSliderView extends View {
         Bitmap cropped = Bitmap.createBitmap(srcBMP, srcBMP.getWidth() / 4, 0, srcBMP.getWidth() / 2, srcBMP.getHeight(), null, false);
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT < 16) {
-            originalImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(cropped, activity));
+            originalImage.setBackgroundDrawable(BackgroundDrawableFactory.create(cropped, activity));
 
             Matrix mat = new Matrix();
             // Scaling x by -1 flips the crop horizontally, and createBitmap bakes the flip into a
             // new bitmap.
             mat.preScale(-1.0f, 1.0f);
-            mirroredImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(Bitmap.createBitmap(cropped, 0, 0, cropped.getWidth(), cropped.getHeight(), mat, false), activity));
+            mirroredImage.setBackgroundDrawable(BackgroundDrawableFactory.create(Bitmap.createBitmap(cropped, 0, 0, cropped.getWidth(), cropped.getHeight(), mat, false), activity));
         } else {
-            originalImage.setBackground(BackgroundDrawableFactory.toDrawable(cropped, activity));
+            originalImage.setBackground(BackgroundDrawableFactory.create(cropped, activity));
 
             Matrix mat = new Matrix();
             mat.preScale(-1.0f, 1.0f);
-            mirroredImage.setBackground(BackgroundDrawableFactory.toDrawable(Bitmap.createBitmap(cropped, 0, 0, cropped.getWidth(), cropped.getHeight(), mat, false), activity));
+            mirroredImage.setBackground(BackgroundDrawableFactory.create(Bitmap.createBitmap(cropped, 0, 0, cropped.getWidth(), cropped.getHeight(), mat, false), activity));
         }
 
         container.setOnTouchListener(new View.OnTouchListener() {
@@ -100,17 +100,17 @@ public class MirrorSliderView extends View {
                         // on screen.
                         try {
                             if (Build.VERSION.SDK_INT < 16) {
-                                originalImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(halfBitmap = Bitmap.createBitmap(sourceBitmap, splitOffset, 0, sourceBitmap.getWidth() * 1 / 2, sourceBitmap.getHeight(), null, false), activity));
+                                originalImage.setBackgroundDrawable(BackgroundDrawableFactory.create(halfBitmap = Bitmap.createBitmap(sourceBitmap, splitOffset, 0, sourceBitmap.getWidth() * 1 / 2, sourceBitmap.getHeight(), null, false), activity));
 
                                 Matrix mat = new Matrix();
                                 mat.preScale(-1.0f, 1.0f);
-                                mirroredImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(Bitmap.createBitmap(halfBitmap, 0, 0, halfBitmap.getWidth(), halfBitmap.getHeight(), mat, false), activity));
+                                mirroredImage.setBackgroundDrawable(BackgroundDrawableFactory.create(Bitmap.createBitmap(halfBitmap, 0, 0, halfBitmap.getWidth(), halfBitmap.getHeight(), mat, false), activity));
                             } else {
-                                originalImage.setBackground(BackgroundDrawableFactory.toDrawable(halfBitmap = Bitmap.createBitmap(sourceBitmap, splitOffset, 0, sourceBitmap.getWidth() * 1 / 2, sourceBitmap.getHeight(), null, false), activity));
+                                originalImage.setBackground(BackgroundDrawableFactory.create(halfBitmap = Bitmap.createBitmap(sourceBitmap, splitOffset, 0, sourceBitmap.getWidth() * 1 / 2, sourceBitmap.getHeight(), null, false), activity));
 
                                 Matrix mat = new Matrix();
                                 mat.preScale(-1.0f, 1.0f);
-                                mirroredImage.setBackground(BackgroundDrawableFactory.toDrawable(Bitmap.createBitmap(halfBitmap, 0, 0, halfBitmap.getWidth(), halfBitmap.getHeight(), mat, false), activity));
+                                mirroredImage.setBackground(BackgroundDrawableFactory.create(Bitmap.createBitmap(halfBitmap, 0, 0, halfBitmap.getWidth(), halfBitmap.getHeight(), mat, false), activity));
                             }
 
                             mirroredImage.invalidate();

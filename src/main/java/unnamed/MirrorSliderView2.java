@@ -88,12 +88,12 @@ public class MirrorSliderView2 extends View{
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable. This
         // version check is why NewApi is suppressed.
         if (Build.VERSION.SDK_INT<16) {
-            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
+            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
         } else
         {
-            topLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-            topRightImage.setBackground(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
+            topLeftImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+            topRightImage.setBackground(BackgroundDrawableFactory.create(sliderSlice, appContext));
         }
 
         // A resource image is drawn over each slice background and stretched to the view by
@@ -106,12 +106,12 @@ public class MirrorSliderView2 extends View{
         bottomLeftImage = new ImageView(appContext);
         bottomRightImage = new ImageView(appContext);
         if (Build.VERSION.SDK_INT<16) {
-            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
+            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
         } else
         {
-            bottomLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-            bottomRightImage.setBackground(BackgroundDrawableFactory.createDrawable(sliderSlice, appContext));
+            bottomLeftImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+            bottomRightImage.setBackground(BackgroundDrawableFactory.create(sliderSlice, appContext));
         }
 
         Bitmap checkerboardLeftBottom = BitmapFactory.decodeResource(getResources(), R.drawable.flp1);
@@ -230,16 +230,16 @@ public class MirrorSliderView2 extends View{
                             Bitmap flippedHoriz = Bitmap.createBitmap(slice, 0, 0, slice.getWidth(), slice.getHeight(), matrix, false);
 
                             if (Build.VERSION.SDK_INT<16) {
-                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(slice, appContext));
-                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(slice, appContext));
+                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
+                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
                             } else
                             {
-                                topLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-                                topRightImage.setBackground(BackgroundDrawableFactory.createDrawable(slice, appContext));
-                                bottomLeftImage.setBackground(BackgroundDrawableFactory.createDrawable(flippedHoriz, appContext));
-                                bottomRightImage.setBackground(BackgroundDrawableFactory.createDrawable(slice, appContext));
+                                topLeftImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+                                topRightImage.setBackground(BackgroundDrawableFactory.create(slice, appContext));
+                                bottomLeftImage.setBackground(BackgroundDrawableFactory.create(flippedHoriz, appContext));
+                                bottomRightImage.setBackground(BackgroundDrawableFactory.create(slice, appContext));
                             }
 
                             firstStrip.invalidate();

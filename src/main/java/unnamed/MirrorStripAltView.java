@@ -62,11 +62,11 @@ public class MirrorStripAltView extends View {
         // Left cells get the slice as it is and right cells get its mirror, so each side mirrors
         // the other.
         if (Build.VERSION.SDK_INT < 16) {
-            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split1, context));
-            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split2, context));
+            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split1, context));
+            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split2, context));
         } else {
-            topLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(split1, context));
-            topRightImage.setBackground(BackgroundDrawableFactory.toDrawable(split2, context));
+            topLeftImage.setBackground(BackgroundDrawableFactory.create(split1, context));
+            topRightImage.setBackground(BackgroundDrawableFactory.create(split2, context));
         }
         // These drawables are drawn over the strips, and FIT_XY stretches them to the cell.
         topLeftImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp));
@@ -77,11 +77,11 @@ public class MirrorStripAltView extends View {
         bottomLeftImage.setScaleType(ImageView.ScaleType.FIT_XY);
         bottomRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
         if (Build.VERSION.SDK_INT < 16) {
-            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split1, context));
-            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split2, context));
+            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split1, context));
+            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split2, context));
         } else {
-            bottomLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(split1, context));
-            bottomRightImage.setBackground(BackgroundDrawableFactory.toDrawable(split2, context));
+            bottomLeftImage.setBackground(BackgroundDrawableFactory.create(split1, context));
+            bottomRightImage.setBackground(BackgroundDrawableFactory.create(split2, context));
         }
         bottomLeftImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp1));
         bottomRightImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp1));
@@ -175,15 +175,15 @@ public class MirrorStripAltView extends View {
                             mat.preScale(-1.0f, 1.0f);
                             Bitmap rotatedBitmap = Bitmap.createBitmap(sliceBitmap, 0, 0, sliceBitmap.getWidth(), sliceBitmap.getHeight(), mat, false);
                             if (Build.VERSION.SDK_INT < 16) {
-                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
-                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
-                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
-                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
+                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliceBitmap, context));
+                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(rotatedBitmap, context));
+                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliceBitmap, context));
+                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(rotatedBitmap, context));
                             } else {
-                                topLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
-                                topRightImage.setBackground(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
-                                bottomLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
-                                bottomRightImage.setBackground(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
+                                topLeftImage.setBackground(BackgroundDrawableFactory.create(sliceBitmap, context));
+                                topRightImage.setBackground(BackgroundDrawableFactory.create(rotatedBitmap, context));
+                                bottomLeftImage.setBackground(BackgroundDrawableFactory.create(sliceBitmap, context));
+                                bottomRightImage.setBackground(BackgroundDrawableFactory.create(rotatedBitmap, context));
                             }
                             firstRow.invalidate();
                             secondRow.invalidate();

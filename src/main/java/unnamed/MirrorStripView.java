@@ -57,11 +57,11 @@ public class MirrorStripView extends View {
         topLeftImage.setScaleType(ImageView.ScaleType.FIT_XY);
         topRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
         if (Build.VERSION.SDK_INT < 16) {
-            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split2, context));
-            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split2, context));
+            topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split2, context));
+            topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split2, context));
         } else {
-            topLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(split2, context));
-            topRightImage.setBackground(BackgroundDrawableFactory.toDrawable(split2, context));
+            topLeftImage.setBackground(BackgroundDrawableFactory.create(split2, context));
+            topRightImage.setBackground(BackgroundDrawableFactory.create(split2, context));
         }
         // These drawables sit over the background strips, and FIT_XY stretches them to each cell.
         topLeftImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp));
@@ -72,11 +72,11 @@ public class MirrorStripView extends View {
         bottomLeftImage.setScaleType(ImageView.ScaleType.FIT_XY);
         bottomRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
         if (Build.VERSION.SDK_INT < 16) {
-            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split1, context));
-            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(split1, context));
+            bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split1, context));
+            bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split1, context));
         } else {
-            bottomLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(split1, context));
-            bottomRightImage.setBackground(BackgroundDrawableFactory.toDrawable(split1, context));
+            bottomLeftImage.setBackground(BackgroundDrawableFactory.create(split1, context));
+            bottomRightImage.setBackground(BackgroundDrawableFactory.create(split1, context));
         }
         bottomLeftImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp1));
         bottomRightImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp1));
@@ -167,22 +167,22 @@ public class MirrorStripView extends View {
                         try {
                             sliceBitmap = Bitmap.createBitmap(sourceBitmap, offset, 0, sourceBitmap.getWidth() * 1 / 4, sourceBitmap.getHeight(), null, false);
                             if (Build.VERSION.SDK_INT < 16) {
-                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
-                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
+                                bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliceBitmap, context));
+                                bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliceBitmap, context));
                             } else {
-                                bottomLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
-                                bottomRightImage.setBackground(BackgroundDrawableFactory.toDrawable(sliceBitmap, context));
+                                bottomLeftImage.setBackground(BackgroundDrawableFactory.create(sliceBitmap, context));
+                                bottomRightImage.setBackground(BackgroundDrawableFactory.create(sliceBitmap, context));
                             }
                             // "rotatedBitmap" is a horizontal flip of the slice, not a rotation.
                             Matrix mat = new Matrix();
                             mat.preScale(-1.0f, 1.0f);
                             Bitmap rotatedBitmap = Bitmap.createBitmap(sliceBitmap, 0, 0, sliceBitmap.getWidth(), sliceBitmap.getHeight(), mat, false);
                             if (Build.VERSION.SDK_INT < 16) {
-                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
-                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
+                                topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(rotatedBitmap, context));
+                                topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(rotatedBitmap, context));
                             } else {
-                                topLeftImage.setBackground(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
-                                topRightImage.setBackground(BackgroundDrawableFactory.toDrawable(rotatedBitmap, context));
+                                topLeftImage.setBackground(BackgroundDrawableFactory.create(rotatedBitmap, context));
+                                topRightImage.setBackground(BackgroundDrawableFactory.create(rotatedBitmap, context));
                             }
                             firstRow.invalidate();
                             secondRow.invalidate();

@@ -42,9 +42,9 @@ public class NativeAdData extends RemoteNativeAd.Stub implements NativeAdListene
    }
 
    @Override
-   public WrappedObject getWrappedListener() {
+   public ObjectWrapper getWrappedListener() {
       // Reads the listener without taking the lock and wraps whichever one was last set.
-      return ObjectWrappers.wrap(this.listener);
+      return WrapperUtil.wrap(this.listener);
    }
 
    @Override

@@ -24,9 +24,9 @@ public class NativeAdImage extends RemoteNativeAdImage.Stub {
    }
 
    @Override
-   public WrappedObject getDrawable() {
-      // Returns the drawable wrapped by ObjectWrappers, not the drawable itself.
-      return ObjectWrappers.wrap(this.drawable);
+   public ObjectWrapper getDrawable() {
+      // Returns the drawable wrapped by WrapperUtil, not the drawable itself.
+      return WrapperUtil.wrap(this.drawable);
    }
 
    @Override

@@ -68,14 +68,14 @@ public class QuadSplitView extends View {
         // setBackground exists from API 16. Older releases only take setBackgroundDrawable. The
         // strip goes in the background so the image set below draws over it.
         if (Build.VERSION.SDK_INT < 16) {
-            firstSliceView.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(
+            firstSliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     firstSlice, activity));
-            secondSliceView.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(
+            secondSliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     firstSlice, activity));
         } else {
-            firstSliceView.setBackground(BackgroundDrawableFactory.createDrawable(
+            firstSliceView.setBackground(BackgroundDrawableFactory.create(
                     firstSlice, activity));
-            secondSliceView.setBackground(BackgroundDrawableFactory.createDrawable(
+            secondSliceView.setBackground(BackgroundDrawableFactory.create(
                     firstSlice, activity));
         }
         // Each view decodes its own copy of the overlay image.
@@ -95,14 +95,14 @@ public class QuadSplitView extends View {
         fourthSliceView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         if (Build.VERSION.SDK_INT < 16) {
-            thirdSliceView.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(
+            thirdSliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     mirror2, activity));
-            fourthSliceView.setBackgroundDrawable(BackgroundDrawableFactory.createDrawable(
+            fourthSliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     mirror2, activity));
         } else {
-            thirdSliceView.setBackground(BackgroundDrawableFactory.createDrawable(mirror2,
+            thirdSliceView.setBackground(BackgroundDrawableFactory.create(mirror2,
                     activity));
-            fourthSliceView.setBackground(BackgroundDrawableFactory.createDrawable(mirror2,
+            fourthSliceView.setBackground(BackgroundDrawableFactory.create(mirror2,
                     activity));
         }
         thirdSliceView.setImageBitmap(BitmapFactory.decodeResource(
@@ -164,18 +164,18 @@ public class QuadSplitView extends View {
                             if (Build.VERSION.SDK_INT < 16) {
                                 firstSliceView
                                         .setBackgroundDrawable(BackgroundDrawableFactory
-                                                .createDrawable(sliceBitmap, activity));
+                                                .create(sliceBitmap, activity));
                                 secondSliceView
                                         .setBackgroundDrawable(BackgroundDrawableFactory
-                                                .createDrawable(sliceBitmap, activity));
+                                                .create(sliceBitmap, activity));
                             } else {
                                 firstSliceView
                                         .setBackground(BackgroundDrawableFactory
-                                                .createDrawable(sliceBitmap, activity));
+                                                .create(sliceBitmap, activity));
 
                                 secondSliceView
                                         .setBackground(BackgroundDrawableFactory
-                                                .createDrawable(sliceBitmap, activity));
+                                                .create(sliceBitmap, activity));
 
                             }
 
@@ -189,17 +189,17 @@ public class QuadSplitView extends View {
                             if (Build.VERSION.SDK_INT < 16) {
                                 thirdSliceView
                                         .setBackgroundDrawable(BackgroundDrawableFactory
-                                                .createDrawable(mirror, activity));
+                                                .create(mirror, activity));
                                 fourthSliceView
                                         .setBackgroundDrawable(BackgroundDrawableFactory
-                                                .createDrawable(mirror, activity));
+                                                .create(mirror, activity));
                             } else {
                                 thirdSliceView
                                         .setBackground(BackgroundDrawableFactory
-                                                .createDrawable(mirror, activity));
+                                                .create(mirror, activity));
                                 fourthSliceView
                                         .setBackground(BackgroundDrawableFactory
-                                                .createDrawable(mirror, activity));
+                                                .create(mirror, activity));
                             }
 
                             firstColumn.invalidate();

@@ -47,12 +47,12 @@ class EditImage$9 implements View.OnClickListener {
         // Only the width follows the screen width in pixels. The height keeps its layout value.
         this.this$0.rgbImageView.getLayoutParams().width = width;
         this.this$0.rgbImageView.setImageBitmap(EditImage.sourceBitmap);
-        this.this$0.redSeekBar.setProgress(300);
-        this.this$0.greenSeekBar.setProgress(300);
-        this.this$0.blueSeekBar.setProgress(300);
         this.this$0.redSeekBar.setMax(300);
         this.this$0.greenSeekBar.setMax(300);
         this.this$0.blueSeekBar.setMax(300);
+        this.this$0.redSeekBar.setProgress(300);
+        this.this$0.greenSeekBar.setProgress(300);
+        this.this$0.blueSeekBar.setProgress(300);
         // The listener is attached after the progress values are set, so those initial values do
         // not trigger it.
         this.this$0.redSeekBar.setOnSeekBarChangeListener(this.this$0.brightnessListener);

@@ -45,8 +45,8 @@ import java.io.IOException;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import unnamed.box;
-import unnamed.bqb;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import unnamed.DrawingView;
 import unnamed.FilterTools;
 import unnamed.AdConfig;
@@ -57,9 +57,9 @@ import unnamed.lf;
 import unnamed.lg;
 import unnamed.lj;
 import unnamed.lk;
-import unnamed.lz;
-import unnamed.ma;
-import unnamed.mb;
+import unnamed.AdRequest;
+import unnamed.AdSize;
+import unnamed.AdView;
 
 /**
  * Main editing screen. Each tool reads the image currently shown in mainImageView into the static
@@ -122,14 +122,14 @@ public class EditImage extends Activity {
 	private ImageView vignetteButton;
 	private ImageView stickerButton;
 	private ImageView textButton;
-	public ImageView redImageView;
+	public ImageView rgbImageView;
 	private ImageView curveButton;
 	private ImageView sharpnessButton;
 	private SeekBar fisheyeSeekBar;
 	private SeekBar sharpnessSeekBar;
 	/**
-	 * Written by the blend seek bar and read by the static blendBitmaps. It starts at 0 until the
-	 * bar is first moved.
+	 * Written by the blend dialog (its start value, then the seek bar) and read by the static
+	 * blendBitmaps.
 	 */
 	static int blendAlpha;
 	SeekBar redSeekBar;
@@ -142,7 +142,7 @@ public class EditImage extends Activity {
 
 	private Bitmap rotatedBitmap;
 
-	private bqb currentFilter;
+	private GPUImageFilter currentFilter;
 
 	static ImageView mainImageView;
 	private RelativeLayout textLayout;
@@ -163,11 +163,11 @@ public class EditImage extends Activity {
 	public SeekBar whiteBalanceSeekBar;
 
 	// re-applies the RGB channel matrix whenever one of the colour seek bars moves
-	SeekBar.OnSeekBarChangeListener colorSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
+	SeekBar.OnSeekBarChangeListener brightnessListener = new SeekBar.OnSeekBarChangeListener() {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			applyColorMatrix(redImageView);
+			applyColorMatrix(rgbImageView);
 		}
 
 		@Override
@@ -185,13 +185,13 @@ public class EditImage extends Activity {
 		setContentView(R.layout.edit_image1);
 
 		if(AdConfig.canShowAds(EditImage.this)){
-			mb mAdView = new mb(this);
-			mAdView.setAdSize(ma.g);
+			AdView mAdView = new AdView(this);
+			mAdView.setAdSize(AdSize.DEFAULT_BANNER);
 			mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.adView);
 			rl.addView(mAdView);
-			lz adRequest = new lz.a().a();
-			mAdView.a(adRequest);
+			AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+			mAdView.loadAd(adRequest);
 		}
 		mainImageView = (ImageView) findViewById(R.id.orgimg);
 		basicEditButton = (ImageView) findViewById(R.id.basic_edit);
@@ -201,6 +201,7 @@ public class EditImage extends Activity {
 		flipVerticalLayout = (LinearLayout) findViewById(R.id.flip_vertical);
 		flipHorizontalLayout = (LinearLayout) findViewById(R.id.flip_horizontal);
 		rgbLayout = (LinearLayout) findViewById(R.id.rgblinear);
+		rgbLayout.setOnClickListener(new EditImage$9(this));
 		fisheyeButton = (ImageView) findViewById(R.id.fisheye);
 		effectButton = (ImageView) findViewById(R.id.effect);
 		overlayButton = (ImageView) findViewById(R.id.overlay);
@@ -1762,10 +1763,11 @@ public class EditImage extends Activity {
 				// The bar's 0..200 range goes straight into the preview alpha and, through
 				// blendAlpha, into the paint alpha in blendBitmaps. Paint alpha runs 0..255, so
 				// the strongest blend is about 78% opacity, and 100 is about 39%. The start value
-				// of 100 is set before the listener is attached, so it is never written into
-				// blendAlpha.
+				// of 100 is set before the listener is attached, so it is written into blendAlpha
+				// here, matching the preview.
 				blendSeekBar.setMax(200);
 				blendSeekBar.setProgress(100);
+				blendAlpha = blendSeekBar.getProgress();
 				blendSeekBar
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -1782,8 +1784,7 @@ public class EditImage extends Activity {
 									int progresValue, boolean fromUser) {
 								
 								// blendAlpha is static and is read by blendBitmaps when done is
-								// pressed. Only this listener changes it, so it keeps its last
-								// value across dialogs until the bar is moved again.
+								// pressed; each dialog starts it at the bar's start value.
 								blendAlpha =  progresValue;
 								
 								blendoverlay.setAlpha(progresValue);
@@ -2342,7 +2343,7 @@ public class EditImage extends Activity {
 				display.getSize(size);
 				int width = size.x;
 				vignetteImageView.getLayoutParams().width = width;
-				vignetteImageView.setDisplayType(box.a.FIT_IF_BIGGER);
+				vignetteImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_IF_BIGGER);
 				vignetteImageView.setImageBitmap(sourceBitmap);
 				int cuProgress = ((vignetteImageView.getVignetteIntensity() + 100) / 2);
 				vignetteIntensitySeekBar.setProgress(cuProgress);
@@ -2722,7 +2723,7 @@ public class EditImage extends Activity {
 	 * the factor is about 0.502, so a channel value of 200 becomes about 100. Alpha is left as is.
 	 * The filter changes only how imageView draws its bitmap; the bitmap itself is not altered.
 	 */
-	private void applyColorMatrix(ImageView imageView) {
+	void applyColorMatrix(ImageView imageView) {
 
 		float redColorValue = redSeekBar.getProgress() / 255f;
 		float greenColorValue = greenSeekBar.getProgress() / 255f;
@@ -2737,7 +2738,7 @@ public class EditImage extends Activity {
 	 * hidden when the filter cannot be adjusted. Progress is set to 50 and passed to the adjuster
 	 * explicitly, because the bar's listener is attached only after this returns.
 	 */
-	private void applyFisheyeFilter(final bqb filter) {
+	private void applyFisheyeFilter(final GPUImageFilter filter) {
 		this.currentFilter = filter;
 		fisheyeImageView.setFilter(this.currentFilter);
 		this.filterAdjuster = new FilterTools.FilterAdjuster(this.currentFilter);
@@ -2752,7 +2753,7 @@ public class EditImage extends Activity {
 	 * Same steps as applyFisheyeFilter for the sharpness view and bar: the bar is hidden if the
 	 * filter cannot be adjusted, and the adjuster starts at 50.
 	 */
-	private void applySharpenFilter(final bqb filter) {
+	private void applySharpenFilter(final GPUImageFilter filter) {
 		this.currentFilter = filter;
 		sharpnessImageView.setFilter(this.currentFilter);
 		this.filterAdjuster = new FilterTools.FilterAdjuster(this.currentFilter);
@@ -2766,7 +2767,7 @@ public class EditImage extends Activity {
 	/**
 	 * Same steps as applyFisheyeFilter for the hue view and bar.
 	 */
-	private void applyHueFilter(final bqb filter) {
+	private void applyHueFilter(final GPUImageFilter filter) {
 		this.currentFilter = filter;
 		hslImageView.setFilter(this.currentFilter);
 		this.filterAdjuster = new FilterTools.FilterAdjuster(this.currentFilter);
@@ -2780,7 +2781,7 @@ public class EditImage extends Activity {
 	/**
 	 * Same steps as applyFisheyeFilter for the white balance view and bar.
 	 */
-	private void applyWhiteBalanceFilter(final bqb filter) {
+	private void applyWhiteBalanceFilter(final GPUImageFilter filter) {
 		this.currentFilter = filter;
 		whiteBalanceImageView.setFilter(this.currentFilter);
 		this.filterAdjuster = new FilterTools.FilterAdjuster(this.currentFilter);
@@ -2871,10 +2872,8 @@ public class EditImage extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// This runs on every resume, including the first one after onCreate. It puts
-		// AdConfig.selectedBitmap back into the main view, so any edit held only in mainImageView
-		// is replaced by it when the activity comes back to the front.
-		mainImageView.setImageBitmap(AdConfig.selectedBitmap);
+		// onCreate has already shown AdConfig.selectedBitmap. The main view is left as it is on
+		// every resume, so the result an activity tool has just put into it is kept.
 
 	}
 

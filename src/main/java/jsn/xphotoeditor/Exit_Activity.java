@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AppItem;
-import unnamed.dk;
+import com.squareup.picasso.Picasso;
 
 public class Exit_Activity extends Activity {
     AppListAdapter adapter;
@@ -80,7 +80,7 @@ public class Exit_Activity extends Activity {
             holder.name = (TextView) convertView.findViewById(R.id.appname);
             holder.name.setText(this.apps.get(position).getName());
             // Load the app icon from its URL into the holder's image view
-            dk.a_3(this.context).a(this.apps.get(position).getIconUrl()).a(holder.icon);
+            Picasso.with(this.context).load(this.apps.get(position).getIconUrl()).into(holder.icon);
             return convertView;
         }
     }

@@ -19,14 +19,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.squareup.picasso.Picasso;
 
 import unnamed.AdConfig;
 import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.AdView;
 import unnamed.BlurUtil;
-import unnamed.ExtraR;
-import unnamed.ImageLoader;
 import unnamed.MoveTouchListener;
 
 public class PIP_Activity extends Activity {
@@ -95,8 +94,8 @@ public class PIP_Activity extends Activity {
 	}
 
 	/**
-	 * Rebuilds the preview for one gallery choice. It sets the overlay frame, draws the mask
-	 * resource into a new bitmap the size of that mask, and shows it. EditImage.sourceBitmap must
+	 * Rebuilds the preview for one gallery choice. It sets the overlay frame, draws the blurred
+	 * photo less the mask's shape into a bitmap the mask's size, and shows it. EditImage.sourceBitmap must
 	 * be set first, because scaleBitmap reads its size.
 	 */
 	public void applyMask(ImageView imgView, int maskResId, int overlayResId) {
@@ -116,6 +115,7 @@ public class PIP_Activity extends Activity {
 		maskBitmap = BlurUtil.blur(resultMaskBlurBmp, blurRadius);
 
 		Canvas canvas = new Canvas(resultBitmap);
+		canvas.drawBitmap(maskBitmap, 0f, 0f, null);
 		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
 		Paint paint = new Paint(1);
 
@@ -155,7 +155,7 @@ public class PIP_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pip_activity);
 
-		if (AdConfig.shouldShowAds(this)) {
+		if (AdConfig.canShowAds(this)) {
 			AdView mAdView = new AdView(PIP_Activity.this);
 			mAdView.setAdSize(AdSize.DEFAULT_BANNER);
 			mAdView.setAdUnitId(AdConfig.bannerAdUnitId);
@@ -227,8 +227,8 @@ public class PIP_Activity extends Activity {
 			activity = act;
 			// Attribute 0 of the styleable gives the item border, with 1 as the fallback when it
 			// is absent. The TypedArray is recycled after reading.
-			TypedArray attr = obtainStyledAttributes(ExtraR.styleable.Gallery1);
-			borderResId = attr.getResourceId(0, 1);
+			TypedArray attr = obtainStyledAttributes(R.styleable.Gallery1);
+			borderResId = attr.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
 			attr.recycle();
 		}
 
@@ -265,7 +265,7 @@ public class PIP_Activity extends Activity {
 				imageView = (ImageView) convertView;
 				holder = (ViewHolder) imageView.getTag();
 			}
-			ImageLoader.with(activity).load(thumbIds[position].intValue())
+			Picasso.with(activity).load(thumbIds[position].intValue())
 					.into(holder.imageView);
 			holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.imageView.setLayoutParams(new Gallery.LayoutParams(200, 200));

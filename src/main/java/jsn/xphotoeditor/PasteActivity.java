@@ -1,11 +1,14 @@
 package jsn.xphotoeditor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -280,7 +283,16 @@ public class PasteActivity extends Activity {
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-
+				// Shares what save would keep, rootLayout as drawn, stored through the media store so
+				// that other apps can read it.
+				rootLayout.setDrawingCacheEnabled(true);
+				String url = MediaStore.Images.Media.insertImage(getContentResolver(),
+						rootLayout.getDrawingCache(), "Paste", null);
+				rootLayout.setDrawingCacheEnabled(false);
+				if (url != null) {
+					startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("image/*")
+							.putExtra(Intent.EXTRA_STREAM, Uri.parse(url)), getString(R.string.paste_share_via)));
+				}
 			}
 		});
 	}

@@ -69,12 +69,12 @@ public class RGBEffect extends Activity {
 
 		previewImage.setImageBitmap(EditImage.sourceBitmap);
 
-		redBar.setProgress(300);
-		greenBar.setProgress(300);
-		blueBar.setProgress(300);
 		redBar.setMax(300);
 		greenBar.setMax(300);
 		blueBar.setMax(300);
+		redBar.setProgress(300);
+		greenBar.setProgress(300);
+		blueBar.setProgress(300);
 		// Listeners are attached after the bars are set up, so those calls do not trigger
 		// filtering. The filter is applied once directly below instead.
 		redBar.setOnSeekBarChangeListener(seekListener);
@@ -95,7 +95,7 @@ public class RGBEffect extends Activity {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				finish();
 			}
 		});
 

@@ -34,7 +34,7 @@ import unnamed.MirrorSliderView;
 import unnamed.MirrorStripView;
 import unnamed.MirrorStripAltView;
 import unnamed.MirrorSliderView2;
-import unnamed.MirrorSliderView3;
+import unnamed.MirrorSliderReverseView;
 import unnamed.MirrorSliderAltView;
 import unnamed.MirrorSlider;
 import unnamed.ReverseMirrorSlider;
@@ -505,7 +505,7 @@ public class mirror extends Activity
 						imageContainer.removeAllViews();
 
 						System.gc();
-						effectView = new MirrorSliderView3(sourceBitmap , mirror.this, imageContainer, layoutParam);
+						effectView = new MirrorSliderReverseView(sourceBitmap , mirror.this, imageContainer, layoutParam);
 
 						break;
 					case 5:

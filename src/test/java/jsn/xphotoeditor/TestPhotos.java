@@ -8,9 +8,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -42,7 +41,7 @@ public final class TestPhotos {
 	/** Writes photo(w, h) as a PNG file and gives its Uri, as a gallery pick would. */
 	public static Uri photoFile(int w, int h) throws IOException {
 		File file = File.createTempFile("photo", ".png",
-				ApplicationProvider.getApplicationContext().getCacheDir());
+				RuntimeEnvironment.getApplication().getCacheDir());
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			photo(w, h).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -1,0 +1,174 @@
+package jsn.xphotoeditor;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.balysv.materialripple.MaterialRippleLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import unnamed.FilterTools;
+
+import static jsn.xphotoeditor.TestPhotos.idle;
+import static jsn.xphotoeditor.TestPhotos.openEditor;
+import static jsn.xphotoeditor.TestPhotos.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The editor's main screen: turns, flips, panel tabs, and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EditorTest.RealMediaStoreBitmaps.class)
+public class EditorTest {
+
+	/** Decodes the picked photo as a device does (Robolectric's own gives a blank 100x100). */
+	@Implements(MediaStore.Images.Media.class)
+	public static class RealMediaStoreBitmaps {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			try (InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in);
+			}
+		}
+	}
+
+	/** Opens the editor on a 40x20 photo; it shows it at the screen's width, 320x160. */
+	static EditImage editor() throws Exception {
+		return openEditor(40, 20).get();
+	}
+
+	static Dialog open(EditImage editor, int buttonId) {
+		editor.findViewById(buttonId).performClick();
+		idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Presses a dialog's done or cancel (the ripple layout hands clicks to its word). */
+	static void press(Dialog dialog, int id) {
+		((MaterialRippleLayout) dialog.findViewById(id)).getChildView().performClick();
+		idle();
+	}
+
+	static void assertColor(int expected, int actual, int tolerance) {
+		String msg = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+		assertEquals(msg, Color.red(expected), Color.red(actual), tolerance);
+		assertEquals(msg, Color.green(expected), Color.green(actual), tolerance);
+		assertEquals(msg, Color.blue(expected), Color.blue(actual), tolerance);
+	}
+
+	@Test
+	public void rotateTurnsThePictureAQuarterClockwise() throws Exception {
+		EditImage editor = editor();
+		Bitmap before = shown(editor);
+		assertEquals(320, before.getWidth());
+		editor.findViewById(R.id.rotate).performClick();
+		Bitmap after = shown(editor);
+		assertEquals(160, after.getWidth());
+		assertEquals(320, after.getHeight());
+		// The bottom-left corner comes to the top-left, the top-left to the top-right.
+		assertColor(before.getPixel(0, 159), after.getPixel(0, 0), 12);
+		assertColor(before.getPixel(0, 0), after.getPixel(159, 0), 12);
+	}
+
+	@Test
+	public void flipsMirrorThePicture() throws Exception {
+		EditImage editor = editor();
+		Bitmap before = shown(editor);
+		// "Flip vertical" mirrors about the vertical axis: left and right change places.
+		editor.findViewById(R.id.flip_vertical).performClick();
+		Bitmap mirrored = shown(editor);
+		assertColor(before.getPixel(319, 10), mirrored.getPixel(0, 10), 12);
+		// "Flip horizontal" then mirrors about the horizontal axis: top and bottom change places.
+		editor.findViewById(R.id.flip_horizontal).performClick();
+		assertColor(before.getPixel(319, 159), shown(editor).getPixel(0, 0), 12);
+	}
+
+	@Test
+	public void panelTabsShowOnePanelEach() throws Exception {
+		EditImage editor = editor();
+		View basic = editor.findViewById(R.id.crop_linear);
+		View adjust = editor.findViewById(R.id.adjust_scrollview);
+		View stickers = editor.findViewById(R.id.gview_Emogies);
+		editor.findViewById(R.id.sticker).performClick();
+		assertEquals(View.GONE, basic.getVisibility());
+		assertEquals(View.GONE, adjust.getVisibility());
+		assertEquals(View.VISIBLE, stickers.getVisibility());
+		editor.findViewById(R.id.adjust).performClick();
+		assertEquals(View.GONE, basic.getVisibility());
+		assertEquals(View.VISIBLE, adjust.getVisibility());
+		assertEquals(View.GONE, stickers.getVisibility());
+		editor.findViewById(R.id.basic_edit).performClick();
+		assertEquals(View.VISIBLE, basic.getVisibility());
+		assertEquals(View.GONE, adjust.getVisibility());
+		assertEquals(View.GONE, stickers.getVisibility());
+	}
+
+	@Test
+	public void otherFlipTypeGivesNull() throws Exception {
+		EditImage editor = editor();
+		assertNull(editor.flipBitmap(shown(editor), 3));
+	}
+
+	@Test
+	public void returningFromAnActivityToolKeepsItsResult() throws Exception {
+		ActivityController<EditImage> controller = openEditor(40, 20);
+		controller.pause().stop();
+		// What PIP, mirror, paste, blur and the other activity tools do before they finish.
+		Bitmap result = TestPhotos.photo(30, 30);
+		EditImage.mainImageView.setImageBitmap(result);
+		controller.restart().start().resume();
+		idle();
+		assertSame(result, shown(controller.get()));
+	}
+
+	@Test
+	public void adjusterMapsTheBarOntoEachFilterRange() {
+		GPUImageBulgeDistortionFilter bulge = new GPUImageBulgeDistortionFilter();
+		GPUImageSharpenFilter sharpen = new GPUImageSharpenFilter();
+		GPUImageHueFilter hue = new GPUImageHueFilter();
+		GPUImageWhiteBalanceFilter white = new GPUImageWhiteBalanceFilter();
+		FilterTools.FilterAdjuster[] adjusters = { new FilterTools.FilterAdjuster(bulge),
+				new FilterTools.FilterAdjuster(sharpen), new FilterTools.FilterAdjuster(hue),
+				new FilterTools.FilterAdjuster(white) };
+		for (FilterTools.FilterAdjuster adjuster : adjusters) {
+			assertTrue(adjuster.canAdjust());
+			adjuster.adjust(0);
+		}
+		assertEquals(0f, bulge.getScale(), 1e-4);
+		assertEquals(-4f, sharpen.getSharpness(), 1e-4);
+		assertEquals(0f, hue.getHue(), 1e-4);
+		assertEquals(2000f, white.getTemperature(), 1e-2);
+		for (FilterTools.FilterAdjuster adjuster : adjusters) {
+			adjuster.adjust(100);
+		}
+		assertEquals(1f, bulge.getScale(), 1e-4);
+		assertEquals(4f, sharpen.getSharpness(), 1e-4);
+		assertEquals(360f, hue.getHue(), 1e-4);
+		assertEquals(8000f, white.getTemperature(), 1e-2);
+		// A filter without a parameter has nothing to adjust: its bar is hidden.
+		assertFalse(new FilterTools.FilterAdjuster(new GPUImageFilter()).canAdjust());
+	}
+}
