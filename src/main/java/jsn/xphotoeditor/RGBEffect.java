@@ -2,7 +2,9 @@ package jsn.xphotoeditor;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -85,8 +87,14 @@ public class RGBEffect extends Activity {
 		doneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bitmap finalBitmap = ((BitmapDrawable) previewImage
+				Bitmap preview = ((BitmapDrawable) previewImage
 						.getDrawable()).getBitmap();
+				// the channel gains live on the view's colour filter: draw the picture through it
+				Bitmap finalBitmap = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(),
+						Bitmap.Config.ARGB_8888);
+				Paint paint = new Paint();
+				paint.setColorFilter(previewImage.getColorFilter());
+				new Canvas(finalBitmap).drawBitmap(preview, 0, 0, paint);
 				EditImage.mainImageView.setImageBitmap(finalBitmap);
 				finish();
 			}

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The editor's dialog tools, each opened from its button, used and closed with done or cancel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EditorTest.RealMediaStoreBitmaps.class)
 public class EditorDialogsTest {
 
 	/** top drawn over bottom with a paint alpha of alpha (0..255). */

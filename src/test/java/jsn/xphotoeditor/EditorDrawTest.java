@@ -30,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The draw dialog as the editor opens it: strokes, line styles, the colour picker, brush size, erase, clear. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EditorTest.RealMediaStoreBitmaps.class)
 public class EditorDrawTest {
 	private static final int BLUE = 0xff0000ff;
 	private static final int RED = 0xffff0000;

@@ -40,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Stickers, text and save as the editor joins them: StickerAdapter, StickerTouchListener, TextActivity, Share_activity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EditorTest.RealMediaStoreBitmaps.class)
 public class EditorStickerTextTest {
 
 	private static ViewGroup layer(EditImage editor) {

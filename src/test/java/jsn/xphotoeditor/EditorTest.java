@@ -1,12 +1,8 @@
 package jsn.xphotoeditor;
 
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -15,13 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
@@ -41,19 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The editor's main screen: turns, flips, panel tabs, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EditorTest.RealMediaStoreBitmaps.class)
 public class EditorTest {
-
-	/** Decodes the picked photo as a device does (Robolectric's own gives a blank 100x100). */
-	@Implements(MediaStore.Images.Media.class)
-	public static class RealMediaStoreBitmaps {
-		@Implementation
-		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-			try (InputStream in = resolver.openInputStream(uri)) {
-				return BitmapFactory.decodeStream(in);
-			}
-		}
-	}
 
 	/** Opens the editor on a 40x20 photo; it shows it at the screen's width, 320x160. */
 	static EditImage editor() throws Exception {

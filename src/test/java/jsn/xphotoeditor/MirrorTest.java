@@ -31,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  * and green downwards (blue is 128 all over, which tells the photo's pixels from the screen's art).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EditorTest.RealMediaStoreBitmaps.class)
 public class MirrorTest {
 
 	private ActivityController<EditImage> editor;

@@ -1,14 +1,12 @@
 package jsn.xphotoeditor;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -24,12 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,21 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * downwards, one step a pixel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PipPasteTest.DecodingMedia.class)
 public class PipPasteTest {
-	/**
-	 * Robolectric's own MediaStore.Images.Media.getBitmap hands back a blank 100x100 bitmap
-	 * whatever the file holds; this one reads the file, as Android does.
-	 */
-	@Implements(MediaStore.Images.Media.class)
-	public static class DecodingMedia {
-		@Implementation
-		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-			try (InputStream in = resolver.openInputStream(uri)) {
-				return BitmapFactory.decodeStream(in);
-			}
-		}
-	}
 
 	private ActivityController<EditImage> controller;
 	private EditImage editor;
@@ -140,20 +120,20 @@ public class PipPasteTest {
 		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
 		gallery.performItemClick(gallery.getChildAt(1), 1, 1);
 		// the photo lies under the blurred layer and the frame; the finger moves it by (-20, -30)
-		drag(pip.findViewById(R.id.rlimg), 80, 80, 70, 65, 60, 50);
+		drag(pip.findViewById(R.id.rlimg), 60, 60, 50, 45, 40, 30);
 		press(pip, R.id.done);
 
 		Bitmap shown = editorShows();
-		assertEquals(160, shown.getWidth());
-		// inside the square: the photo at half size, moved; (30, 30) lies outside the circle
-		float k = photo.getWidth() / 160f;
-		assertColor(photo.getPixel((int) (100 * k), (int) (110 * k)), shown.getPixel(80, 80), 4);
-		assertColor(photo.getPixel((int) (50 * k), (int) (60 * k)), shown.getPixel(30, 30), 4);
+		assertEquals(120, shown.getWidth());
+		// inside the square: the photo, moved; (24, 24) lies outside the circle
+		float k = photo.getWidth() / 120f;
+		assertColor(photo.getPixel((int) (80 * k), (int) (90 * k)), shown.getPixel(60, 60), 4);
+		assertColor(photo.getPixel((int) (44 * k), (int) (54 * k)), shown.getPixel(24, 24), 4);
 		// the square's frame (mt2, yellow)
-		assertColor(Color.YELLOW, shown.getPixel(24, 80), 0);
+		assertColor(Color.YELLOW, shown.getPixel(18, 60), 0);
 		// outside: the blurred photo, unmoved (green 128 at mid height), not the sharp one
-		assertColor(Color.rgb(Color.red(shown.getPixel(8, 80)), 128, 128), shown.getPixel(8, 80), 3);
-		assertTrue(Color.red(shown.getPixel(8, 80)) < 30);
+		assertColor(Color.rgb(Color.red(shown.getPixel(6, 60)), 128, 128), shown.getPixel(6, 60), 3);
+		assertTrue(Color.red(shown.getPixel(6, 60)) < 30);
 	}
 
 	@Test
@@ -194,7 +174,7 @@ public class PipPasteTest {
 	}
 
 	@Test
-	public void rgbScreenPreviewsTheChannelsCancelKeepsThePhotoDoneHandsThePreviewBack() {
+	public void rgbScreenPreviewsTheChannelsCancelKeepsThePhotoDoneHandsTheFilteredPictureBack() {
 		Bitmap before = TestPhotos.shown(editor);
 		RGBEffect rgb = Robolectric.buildActivity(RGBEffect.class).setup().get();
 		TestPhotos.idle();
@@ -208,9 +188,11 @@ public class PipPasteTest {
 		assertSame(before, editorShows());
 
 		rgb = Robolectric.buildActivity(RGBEffect.class).setup().get();
-		preview = (ImageView) rgb.findViewById(R.id.rgbimage);
+		((SeekBar) rgb.findViewById(R.id.redBar)).setProgress(0);
 		press(rgb, R.id.done);
-		assertSame(TestPhotos.shown(preview), editorShows());
+		c = editorShows().getPixel(seen.getWidth() / 2, seen.getHeight() / 2);
+		assertEquals(0, Color.red(c));
+		assertTrue(Color.green(c) > 100);
 	}
 
 	@Test

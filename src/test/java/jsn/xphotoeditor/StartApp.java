@@ -27,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
  * TestPhotos makes) and writes screenshots of the start screen and the editor under target/.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartTest.RealMediaStoreBitmaps.class)
 public class StartApp {
 
 	@Test

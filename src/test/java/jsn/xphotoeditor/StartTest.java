@@ -1,15 +1,12 @@
 package jsn.xphotoeditor;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,13 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -48,21 +42,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StartTest.RealMediaStoreBitmaps.class)
 public class StartTest {
-	/**
-	 * Robolectric's own MediaStore.Images.Media.getBitmap gives a blank 100x100 bitmap under NATIVE
-	 * graphics; this one decodes the picked photo, as a device does.
-	 */
-	@Implements(MediaStore.Images.Media.class)
-	public static class RealMediaStoreBitmaps {
-		@Implementation
-		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-			try (InputStream in = resolver.openInputStream(uri)) {
-				return BitmapFactory.decodeStream(in);
-			}
-		}
-	}
 
 	/** A feed of three apps whose icons this machine's server gives at /icon.png. */
 	static String feed(int port) {

@@ -36,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 // The editor loads its photo through MediaStore: EditorTest's shadow decodes it for real.
-@Config(shadows = EditorTest.RealMediaStoreBitmaps.class)
 public class ToolScreensTest {
 	private ActivityController<EditImage> controller;
 	private EditImage editor;
