@@ -19,10 +19,17 @@ public class MirrorOptionAdapter extends BaseAdapter {
 
     private final Context context;
     private final String[] labels;
+    private final int background;
 
     public MirrorOptionAdapter(Context context) {
+        this(context, R.array.mirror_options, Color.rgb(40, 70, 110));
+    }
+
+    /** For the 3D list, which is this list with other labels and another colour. */
+    protected MirrorOptionAdapter(Context context, int labelsId, int background) {
         this.context = context;
-        labels = context.getResources().getStringArray(R.array.mirror_options);
+        this.labels = context.getResources().getStringArray(labelsId);
+        this.background = background;
     }
 
     @Override
@@ -47,7 +54,7 @@ public class MirrorOptionAdapter extends BaseAdapter {
         item.setLayoutParams(new Gallery.LayoutParams((int) (72 * density), ViewGroup.LayoutParams.MATCH_PARENT));
         item.setGravity(Gravity.CENTER);
         item.setTextColor(Color.WHITE);
-        item.setBackgroundColor(Color.rgb(40, 70, 110));
+        item.setBackgroundColor(background);
         item.setText(labels[position]);
         return item;
     }
