@@ -25,11 +25,7 @@ public class MirrorEffectView extends View {
     public MirrorEffectView(Bitmap bmSrc, Context context, int mode, RelativeLayout touchLayer) {
         super(context);
         sourceBitmap = bmSrc;
-        LinearLayout content = new LinearLayout(context);
-        RelativeLayout.LayoutParams contentLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        contentLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-        content.setLayoutParams(contentLayout);
-        content.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout content = content(context, LinearLayout.HORIZONTAL);
         sliceView = tile(context);
         mirrorView = tile(context);
         content.addView(sliceView);
@@ -56,6 +52,16 @@ public class MirrorEffectView extends View {
                 return true;
             }
         });
+    }
+
+    /** The views' container: fills the touch layer, centred in it. */
+    static LinearLayout content(Context context, int orientation) {
+        LinearLayout content = new LinearLayout(context);
+        RelativeLayout.LayoutParams contentLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        contentLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+        content.setLayoutParams(contentLayout);
+        content.setOrientation(orientation);
+        return content;
     }
 
     static ImageView tile(Context context) {

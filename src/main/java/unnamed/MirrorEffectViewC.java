@@ -25,11 +25,7 @@ public class MirrorEffectViewC extends View {
     public MirrorEffectViewC(Bitmap bmSrc, Context context, int mode, RelativeLayout touchLayer) {
         super(context);
         sourceBitmap = bmSrc;
-        LinearLayout content = new LinearLayout(context);
-        RelativeLayout.LayoutParams contentLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        contentLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-        content.setLayoutParams(contentLayout);
-        content.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout content = MirrorEffectView.content(context, LinearLayout.VERTICAL);
         bandView = MirrorEffectView.tile(context);
         turnedView = MirrorEffectView.tile(context);
         bandView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
