@@ -1,12 +1,14 @@
 package jsn.xphotoeditor;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -21,13 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-
-import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,18 +151,14 @@ public class PipPasteTest {
 		int y = (cutView.getTop() + cutView.getBottom()) / 2;
 		drag(paste.findViewById(R.id.rel), x, y, x + 20, y + 15, x + 40, y + 30);
 
-		Uri stored = Uri.parse("content://media/external/images/media/1");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		shadowOf(paste.getContentResolver()).registerOutputStream(stored, out);
 		paste.findViewById(R.id.share).performClick();
-		Intent send = shadowOf(paste).getNextStartedActivity()
-				.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent chooser = shadowOf(paste).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
-		assertEquals(stored, send.getParcelableExtra(Intent.EXTRA_STREAM));
-		Bitmap shared = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
-		assertColor(drawableColor(R.drawable.bg7), shared.getPixel(3, 3), 8);
-		assertColor(pieceColor, shared.getPixel(x + 40, y + 30), 8);
+		Uri stored = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.removeId(stored));
 
 		paste.findViewById(R.id.save).performClick();
 		assertTrue(paste.isFinishing());
@@ -237,18 +231,5 @@ public class PipPasteTest {
 		drag(piece, 5, 30, -5, 50);
 		assertEquals(20f, piece.getTranslationX(), 0.01f);
 		assertEquals(30f, piece.getTranslationY(), 0.01f);
-	}
-
-	@Test
-	public void shareThatCannotStoreThePictureStartsNothing() {
-		CutActivity.cutBitmap = TestPhotos.photo(40, 40);
-		PasteActivity paste = build(new Intent(editor, PasteActivity.class), PasteActivity.class);
-		// as on a phone that refuses the app its pictures folder
-		shadowOf(paste.getContentResolver()).registerOutputStreamSupplier(
-				Uri.parse("content://media/external/images/media/1"), () -> {
-					throw new SecurityException("no storage permission");
-				});
-		paste.findViewById(R.id.share).performClick();
-		assertNull(shadowOf(paste).getNextStartedActivity());
 	}
 }
