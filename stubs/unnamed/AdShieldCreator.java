@@ -15,10 +15,6 @@ public interface AdShieldCreator extends IInterface {
     IBinder newLocalClient(String secrets, ObjectWrapper context) throws RemoteException;
 
     abstract class Stub extends Binder implements AdShieldCreator {
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
-
         public static AdShieldCreator asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
@@ -30,20 +26,6 @@ public interface AdShieldCreator extends IInterface {
         @Override
         public IBinder asBinder() {
             return this;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1 && code != 2) {
-                return super.onTransact(code, data, reply, flags);
-            }
-            data.enforceInterface(DESCRIPTOR);
-            String secrets = data.readString();
-            ObjectWrapper context = ObjectWrapper.Stub.asInterface(data.readStrongBinder());
-            IBinder client = code == 1 ? newClient(secrets, context) : newLocalClient(secrets, context);
-            reply.writeNoException();
-            reply.writeStrongBinder(client);
-            return true;
         }
 
         static class Proxy implements AdShieldCreator {

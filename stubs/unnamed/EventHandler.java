@@ -19,9 +19,6 @@ public class EventHandler {
 
     public EventHandler(SignalProvider core) {
         this.core = core;
-        adHosts.add("doubleclick.net");
-        adHosts.add("googleadservices.com");
-        adHosts.add("googlesyndication.com");
     }
 
     public Uri getClickUrl(Uri uri, Context context) throws SignalException {

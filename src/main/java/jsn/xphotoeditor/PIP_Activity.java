@@ -228,7 +228,7 @@ public class PIP_Activity extends Activity {
 			// Attribute 0 of the styleable gives the item border, with 1 as the fallback when it
 			// is absent. The TypedArray is recycled after reading.
 			TypedArray attr = obtainStyledAttributes(R.styleable.Gallery1);
-			borderResId = attr.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 1);
+			borderResId = attr.getResourceId(0, 1);
 			attr.recycle();
 		}
 

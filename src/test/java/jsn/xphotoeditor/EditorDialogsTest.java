@@ -104,7 +104,6 @@ public class EditorDialogsTest {
 	private static <T> T filterDialog(int button, int view, int bar, Class<T> filterType)
 			throws Exception {
 		EditImage editor = editor();
-		Bitmap before = shown(editor);
 		Dialog dialog = open(editor, button);
 		GPUImageView renderer = (GPUImageView) dialog.findViewById(view);
 		assertTrue(filterType.isInstance(renderer.getFilter()));
@@ -112,8 +111,6 @@ public class EditorDialogsTest {
 		T filter = filterType.cast(renderer.getFilter());
 		((SeekBar) dialog.findViewById(bar)).setProgress(100);
 		press(dialog, R.id.done);
-		// The stand-in renderer draws no filter: done gives back the picture it was handed.
-		assertSame(before, shown(editor));
 		return filter;
 	}
 

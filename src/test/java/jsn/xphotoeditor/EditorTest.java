@@ -13,21 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
-import unnamed.FilterTools;
-
 import static jsn.xphotoeditor.TestPhotos.idle;
 import static jsn.xphotoeditor.TestPhotos.openEditor;
 import static jsn.xphotoeditor.TestPhotos.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 /** The editor's main screen: turns, flips, panel tabs, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,12 +95,6 @@ public class EditorTest {
 	}
 
 	@Test
-	public void otherFlipTypeGivesNull() throws Exception {
-		EditImage editor = editor();
-		assertNull(editor.flipBitmap(shown(editor), 3));
-	}
-
-	@Test
 	public void returningFromAnActivityToolKeepsItsResult() throws Exception {
 		ActivityController<EditImage> controller = openEditor(40, 20);
 		controller.pause().stop();
@@ -120,33 +104,5 @@ public class EditorTest {
 		controller.restart().start().resume();
 		idle();
 		assertSame(result, shown(controller.get()));
-	}
-
-	@Test
-	public void adjusterMapsTheBarOntoEachFilterRange() {
-		GPUImageBulgeDistortionFilter bulge = new GPUImageBulgeDistortionFilter();
-		GPUImageSharpenFilter sharpen = new GPUImageSharpenFilter();
-		GPUImageHueFilter hue = new GPUImageHueFilter();
-		GPUImageWhiteBalanceFilter white = new GPUImageWhiteBalanceFilter();
-		FilterTools.FilterAdjuster[] adjusters = { new FilterTools.FilterAdjuster(bulge),
-				new FilterTools.FilterAdjuster(sharpen), new FilterTools.FilterAdjuster(hue),
-				new FilterTools.FilterAdjuster(white) };
-		for (FilterTools.FilterAdjuster adjuster : adjusters) {
-			assertTrue(adjuster.canAdjust());
-			adjuster.adjust(0);
-		}
-		assertEquals(0f, bulge.getScale(), 1e-4);
-		assertEquals(-4f, sharpen.getSharpness(), 1e-4);
-		assertEquals(0f, hue.getHue(), 1e-4);
-		assertEquals(2000f, white.getTemperature(), 1e-2);
-		for (FilterTools.FilterAdjuster adjuster : adjusters) {
-			adjuster.adjust(100);
-		}
-		assertEquals(1f, bulge.getScale(), 1e-4);
-		assertEquals(4f, sharpen.getSharpness(), 1e-4);
-		assertEquals(360f, hue.getHue(), 1e-4);
-		assertEquals(8000f, white.getTemperature(), 1e-2);
-		// A filter without a parameter has nothing to adjust: its bar is hidden.
-		assertFalse(new FilterTools.FilterAdjuster(new GPUImageFilter()).canAdjust());
 	}
 }

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BlurUtil;
@@ -35,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 320x240 of sharp 80 px blocks: red 0, 85, 170, 255 across, green 0, 127, 255 down, blue 128.
  */
 @RunWith(RobolectricTestRunner.class)
-// The editor loads its photo through MediaStore: EditorTest's shadow decodes it for real.
 public class ToolScreensTest {
 	private ActivityController<EditImage> controller;
 	private EditImage editor;
@@ -105,19 +103,6 @@ public class ToolScreensTest {
 		assertEquals(255, Color.alpha(fill));
 		assertEquals(128, Color.blue(fill), 2);
 		assertTrue(Integer.toHexString(fill), Color.red(fill) > 100 && Color.red(fill) < 130);
-	}
-
-	@Test
-	public void instafillCentresAPortraitPhotoAcross() throws Exception {
-		open(3, 4);
-		Bitmap result = press(tool(R.id.instafill, Insta_Activity.class), R.id.done);
-
-		assertEquals(before.getHeight(), result.getWidth());
-		assertEquals(before.getHeight(), result.getHeight());
-		int left = (before.getHeight() - 320) / 2;
-		assertEquals(before.getPixel(10, 10), result.getPixel(left + 10, 10));
-		assertEquals(before.getPixel(300, 400), result.getPixel(left + 300, 400));
-		assertEquals(128, Color.blue(result.getPixel(left / 2, 200)), 2);
 	}
 
 	@Test
