@@ -237,12 +237,14 @@ public class EditImage extends Activity {
 		bottomLayout = (RelativeLayout) findViewById(R.id.bottomrelative);
 		adjustScrollView = (HorizontalScrollView) findViewById(R.id.adjust_scrollview);
 		try {
-			// If loading throws, the exception is only printed and AdConfig.selectedBitmap keeps
-			// whatever value it already had. The sizing code below then runs on that value.
+			// If loading throws, the exception is printed and the editor closes, so no earlier or
+			// missing picture is shown.
 			AdConfig.selectedBitmap = MediaStore.Images.Media.getBitmap(
 					getContentResolver(), AdConfig.selectedImageUri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -2705,9 +2707,9 @@ public class EditImage extends Activity {
 	public Bitmap flipBitmap(Bitmap source, int type) {
 		Matrix matrix = new Matrix();
 		if (type == FLIP_HORIZONTAL) {
-			matrix.preScale(1.0f, -1.0f);
-		} else if (type == FLIP_VERTICAL) {
 			matrix.preScale(-1.0f, 1.0f);
+		} else if (type == FLIP_VERTICAL) {
+			matrix.preScale(1.0f, -1.0f);
 		} else {
 			// The callers pass only the two constants, so this branch does not run from this
 			// screen.
@@ -2799,12 +2801,18 @@ public class EditImage extends Activity {
 	 * share screen.
 	 */
 	private void saveImage() {
+		sourceBitmap = ((BitmapDrawable) mainImageView.getDrawable())
+				.getBitmap();
 		final int height = sourceBitmap.getHeight();
 		final int width = sourceBitmap.getWidth();
-		// The container is sized to the current image before the cache is taken, so the capture
-		// has the image's pixel size.
+		// The container is sized and laid out at the current image's size before the cache is
+		// taken, so the capture has the image's pixel size.
 		imageContainer.getLayoutParams().height = height;
 		imageContainer.getLayoutParams().width = width;
+		imageContainer.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		imageContainer.layout(imageContainer.getLeft(), imageContainer.getTop(),
+				imageContainer.getLeft() + width, imageContainer.getTop() + height);
 		imageContainer.setDrawingCacheEnabled(true);// captured the image in
 													// the cache
 		// Get the data in cache as a bitmap
@@ -2820,24 +2828,21 @@ public class EditImage extends Activity {
 		file.mkdirs();
 		// Create the name of the file to which the photo is saved
 		File fileWithinMyDir = new File(file, "Photo "
-				+ System.currentTimeMillis() + ".jpg");
+				+ System.currentTimeMillis() + ".png");
 		// The millisecond timestamp makes names distinct between saves, for example "Photo
-		// 1700000000000.jpg".
+		// 1700000000000.png".
 		AdConfig.savedImagePath = fileWithinMyDir.getPath();
 		// Get the full path and store in a temp variable
 		// that will be used to get shared
 		AdConfig.savedImageUri = Uri.parse(AdConfig.savedImagePath);
-		Toast.makeText(getApplicationContext(),
-				"Save Successfully", Toast.LENGTH_SHORT)
-				.show();
 		// A file with the same name is removed first, so the stream always writes to a newly
 		// created file.
 		if (fileWithinMyDir.exists()) {
 			fileWithinMyDir.delete();
 
 		}
-		// Any exception while writing is only printed. The media scan broadcast and the move to
-		// the share screen still run afterwards.
+		// An exception while writing is printed and ends the save: no success message, media
+		// scan or share screen follows.
 		try {
 			if (!fileWithinMyDir.exists()) {
 				fileWithinMyDir.createNewFile();
@@ -2850,8 +2855,12 @@ public class EditImage extends Activity {
 			fOut.close();
 
 			imageContainer.setDrawingCacheEnabled(false);
+			Toast.makeText(getApplicationContext(),
+					"Save Successfully", Toast.LENGTH_SHORT)
+					.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -203,7 +203,7 @@ public class EditorStickerTextTest {
 		File folder = new File(Environment.getExternalStorageDirectory(), AdConfig.folderName);
 		File[] files = folder.listFiles();
 		assertEquals(1, files.length);
-		assertTrue(files[0].getName().startsWith("Photo ") && files[0].getName().endsWith(".jpg"));
+		assertTrue(files[0].getName().startsWith("Photo ") && files[0].getName().endsWith(".png"));
 		Bitmap saved;
 		try (FileInputStream in = new FileInputStream(files[0])) {
 			saved = BitmapFactory.decodeStream(in);
@@ -231,5 +231,33 @@ public class EditorStickerTextTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
 		assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void saveAfterATurnWritesTheTurnedPictureWhole() throws Exception {
+		EditImage editor = TestPhotos.openEditor(320, 240).get();
+		editor.findViewById(R.id.rotate).performClick();
+		TestPhotos.idle();
+		((ViewGroup) editor.findViewById(R.id.save)).getChildAt(0).performClick();
+		TestPhotos.idle();
+		File[] files = new File(Environment.getExternalStorageDirectory(), AdConfig.folderName).listFiles();
+		Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+		Bitmap turned = TestPhotos.shown(editor);
+		assertEquals(240, saved.getWidth());
+		assertEquals(320, saved.getHeight());
+		assertEquals(turned.getPixel(0, 0), saved.getPixel(0, 0));
+		assertEquals(turned.getPixel(239, 319), saved.getPixel(239, 319));
+	}
+
+	@Test
+	public void saveThatCannotWriteClaimsNoSuccessAndOpensNoShareScreen() throws Exception {
+		EditImage editor = TestPhotos.openEditor(320, 240).get();
+		// A plain file stands where the app's folder belongs, so the picture cannot be written.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), AdConfig.folderName).createNewFile());
+		((ViewGroup) editor.findViewById(R.id.save)).getChildAt(0).performClick();
+		TestPhotos.idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(editor.getApplication()).getBroadcastIntents().isEmpty());
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 }

@@ -3,21 +3,29 @@ package jsn.xphotoeditor;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import unnamed.AdConfig;
 
 import static jsn.xphotoeditor.TestPhotos.idle;
 import static jsn.xphotoeditor.TestPhotos.openEditor;
 import static jsn.xphotoeditor.TestPhotos.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** The editor's main screen: turns, flips, panel tabs, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +73,12 @@ public class EditorTest {
 	public void flipsMirrorThePicture() throws Exception {
 		EditImage editor = editor();
 		Bitmap before = shown(editor);
-		// "Flip vertical" mirrors about the vertical axis: left and right change places.
-		editor.findViewById(R.id.flip_vertical).performClick();
+		// "Flip horizontal" mirrors left to right: left and right change places.
+		editor.findViewById(R.id.flip_horizontal).performClick();
 		Bitmap mirrored = shown(editor);
 		assertColor(before.getPixel(319, 10), mirrored.getPixel(0, 10), 12);
-		// "Flip horizontal" then mirrors about the horizontal axis: top and bottom change places.
-		editor.findViewById(R.id.flip_horizontal).performClick();
+		// "Flip vertical" then mirrors top to bottom: top and bottom change places.
+		editor.findViewById(R.id.flip_vertical).performClick();
 		assertColor(before.getPixel(319, 159), shown(editor).getPixel(0, 0), 12);
 	}
 
@@ -104,5 +112,12 @@ public class EditorTest {
 		controller.restart().start().resume();
 		idle();
 		assertSame(result, shown(controller.get()));
+	}
+
+	@Test
+	public void aPickThatCannotBeReadClosesTheEditorInsteadOfShowingTheLastPhoto() throws Exception {
+		editor();
+		AdConfig.selectedImageUri = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"));
+		assertTrue(Robolectric.buildActivity(EditImage.class).setup().get().isFinishing());
 	}
 }
