@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 
 /**
  * Shows a strip half the source width on the left and its 180 degree rotation on the right, and a
- * horizontal drag slides the strip. Static state means only the latest instance is driven.
+ * horizontal drag slides the strip.
  */
 public class HorizontalSplitView extends View {
 
-    static int sliceOffset = 0, maxOffset = 0, lastTouchX = 0;
-    static RelativeLayout touchLayer;
+    int sliceOffset = 0, maxOffset = 0, lastTouchX = 0;
+    RelativeLayout touchLayer;
     Context context;
-    static Bitmap sliceBitmap, sourceBitmap;
-    static ImageView sliceView, mirrorView;
+    Bitmap sliceBitmap, sourceBitmap;
+    ImageView sliceView, mirrorView;
 
     public HorizontalSplitView(Bitmap bmSrc, Context context, int mode, RelativeLayout touchLayer) {
         super(context);
@@ -47,17 +47,18 @@ public class HorizontalSplitView extends View {
         setupTouchListener();
     }
 
-    public static void setupTouchListener() {
+    public void setupTouchListener() {
         touchLayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         lastTouchX = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Zero means no earlier sample since ACTION_UP, so the first move only
-                        // stores x. A touch at exactly x 0 reads the same way.
+                        // Zero means no earlier sample since ACTION_UP or ACTION_CANCEL, so the
+                        // first move only stores x. A touch at exactly x 0 reads the same way.
                         if (lastTouchX != 0) {
                             // Dragging left raises the offset.
                             sliceOffset += (int) (lastTouchX - event.getX());

@@ -21,27 +21,26 @@ import jsn.xphotoeditor.R;
 public class InflatedMirrorSlider extends View {
 
 	/**
-	 * Static, so the offset and touch position are shared with any other instance. maxScrollOffset
-	 * and container are per instance.
+	 * The offset and touch position of this slider.
 	 */
-	static int scrollOffset = 0;
+	int scrollOffset = 0;
 	int maxScrollOffset = 0;
-	static int lastTouchX = 0;
+	int lastTouchX = 0;
 	
-	static Bitmap sourceBitmap;
-	static Bitmap croppedBitmap;
-	static Activity activity;
+	Bitmap sourceBitmap;
+	Bitmap croppedBitmap;
+	Activity activity;
 	RelativeLayout container;
 	
-	static ImageView firstImage;
-	static ImageView secondImage;
+	ImageView firstImage;
+	ImageView secondImage;
 	
 	@SuppressLint("NewApi") public InflatedMirrorSlider(Activity context, RelativeLayout container, Bitmap sourceBitmap) {
 		super(context);
 		  
-		InflatedMirrorSlider.activity = context;
+		this.activity = context;
 		this.container = container;
-		InflatedMirrorSlider.sourceBitmap = sourceBitmap;
+		this.sourceBitmap = sourceBitmap;
 		
 		activity.getWindowManager().getDefaultDisplay().getWidth();
 		activity.getWindowManager().getDefaultDisplay().getHeight();
@@ -103,11 +102,11 @@ public class InflatedMirrorSlider extends View {
 					// previous strips.
 					try{
 						 
-						croppedBitmap = Bitmap.createBitmap(InflatedMirrorSlider.sourceBitmap,
+						croppedBitmap = Bitmap.createBitmap(sourceBitmap,
 								scrollOffset,
 								0,
-								(InflatedMirrorSlider.sourceBitmap.getWidth() * (1)/2),
-								InflatedMirrorSlider.sourceBitmap.getHeight(),
+								(sourceBitmap.getWidth() * (1)/2),
+								sourceBitmap.getHeight(),
 								null, false);
 						 
 						if (android.os.Build.VERSION.SDK_INT < 16) {
@@ -137,6 +136,7 @@ public class InflatedMirrorSlider extends View {
  
 					}catch(Exception ex){ }
 					break;
+				 case MotionEvent.ACTION_CANCEL:
 				 case MotionEvent.ACTION_UP:
 					// Clearing lastTouchX makes the next drag start fresh instead of jumping.
 					lastTouchX = 0;

@@ -17,18 +17,17 @@ import jsn.xphotoeditor.R;
 
 /**
  * Two views from R.layout.toinflate show, as backgrounds, a strip half the source width and its
- * left-right mirror. A horizontal drag slides the strip. sliceOffset and the views are static, but
- * maxOffset is per instance.
+ * left-right mirror. A horizontal drag slides the strip.
  */
 @SuppressLint("NewApi")
 public class InflatedSplitView extends View {
 
-    static Activity activity;
-    static int sliceOffset;
+    Activity activity;
+    int sliceOffset;
     RelativeLayout touchLayer;
-    static Bitmap sliceBitmap, sourceBitmap;
-    static ImageView sliceView, mirrorView;
-    static int lastTouchX = 0;
+    Bitmap sliceBitmap, sourceBitmap;
+    ImageView sliceView, mirrorView;
+    int lastTouchX = 0;
     int maxOffset;
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -92,12 +91,13 @@ public class InflatedSplitView extends View {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         lastTouchX = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Zero means no earlier sample since ACTION_UP, so the first move only
-                        // records x. A touch at exactly x 0 reads the same way.
+                        // Zero means no earlier sample since ACTION_UP or ACTION_CANCEL, so the
+                        // first move only records x. A touch at exactly x 0 reads the same way.
                         if (lastTouchX != 0) {
                             // Dragging left raises the offset.
                             sliceOffset += (int) (lastTouchX - event.getX());

@@ -21,41 +21,40 @@ import jsn.xphotoeditor.R;
 public class MirrorSlider extends View {
 
 	/**
-	 * All state is static, so every instance shares one offset, one bitmap and one set of views.
-	 * The touch listener always updates the views of the most recently built slider.
+	 * Each slider keeps its own offset, bitmap and views, and its touch listener updates them.
 	 */
-	static int scrollOffset = 0;
-	static int maxScrollOffset = 0;
+	int scrollOffset = 0;
+	int maxScrollOffset = 0;
 	/**
 	 * Finger x from the previous move event. 0 means no previous sample, so the next move only
 	 * records a position. A touch at exactly x = 0 is handled the same way.
 	 */
-	static int lastTouchX = 0;
+	int lastTouchX = 0;
 
 	
 	
-	static Bitmap sourceBitmap;
-	static Bitmap croppedBitmap;
-	static Context context;
-	static RelativeLayout container;
+	Bitmap sourceBitmap;
+	Bitmap croppedBitmap;
+	Context context;
+	RelativeLayout container;
 
-	static LinearLayout firstRow;
-	static LinearLayout secondRow;
+	LinearLayout firstRow;
+	LinearLayout secondRow;
 	
 	LinearLayout thirdRow;
 	LinearLayout fourthRow;
 	
-	static ImageView firstImage;
-	static ImageView secondImage;
-	static ImageView flippedImage;
-	static ImageView flippedSecondImage;
+	ImageView firstImage;
+	ImageView secondImage;
+	ImageView flippedImage;
+	ImageView flippedSecondImage;
 	
 	@SuppressLint("NewApi") public MirrorSlider(Bitmap sourceBitmap, Context context, RelativeLayout container, LinearLayout.LayoutParams imgParams) {
 		super(context);
 		  
 		// context must be set before buildLayout, because buildLayout creates the rows from it.
-		MirrorSlider.sourceBitmap = sourceBitmap;
-		MirrorSlider.context = context;
+		this.sourceBitmap = sourceBitmap;
+		this.context = context;
 		
 		// Creates firstRow to fourthRow. Everything below adds views to them, so this call must
 		// come first.
@@ -64,7 +63,7 @@ public class MirrorSlider extends View {
 		// Largest strip start that keeps a quarter-width strip inside the bitmap. For width 1000
 		// this is 500 + 250 = 750, and the strip then covers 750 to 1000.
 		maxScrollOffset = sourceBitmap.getWidth()/2 + sourceBitmap.getWidth()/4;  
-		MirrorSlider.container = container;
+		this.container = container;
 
 		// Matches the start of the first strip cut below, so the first drag continues from what is
 		// already shown.
@@ -79,8 +78,8 @@ public class MirrorSlider extends View {
 		Bitmap reflecte = Bitmap.createBitmap(sourceImageFlipped, 0, 0, sourceImageFlipped.getWidth(), sourceImageFlipped.getHeight(), matrix, false);
 		
 		// Create the image views
-		firstImage = new ImageView(MirrorSlider.context);
-		flippedImage = new ImageView(MirrorSlider.context);
+		firstImage = new ImageView(this.context);
+		flippedImage = new ImageView(this.context);
 		
 		// Set scaleType
 		firstImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -88,14 +87,14 @@ public class MirrorSlider extends View {
 		
 		// Set the strips as backgrounds
 		if (android.os.Build.VERSION.SDK_INT < 16) {
-			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, MirrorSlider.context);
+			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
 			firstImage.setBackgroundDrawable(d);
-			Drawable d2 = BackgroundDrawableFactory.create(reflecte, MirrorSlider.context);
+			Drawable d2 = BackgroundDrawableFactory.create(reflecte, this.context);
 			flippedImage.setBackgroundDrawable(d2);		 
 		}else{					
-			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, MirrorSlider.context);
+			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
 			firstImage.setBackground(d);					
-			Drawable d2 = BackgroundDrawableFactory.create(reflecte, MirrorSlider.context);
+			Drawable d2 = BackgroundDrawableFactory.create(reflecte, this.context);
 			flippedImage.setBackground(d2);							
 		}
 		
@@ -105,8 +104,8 @@ public class MirrorSlider extends View {
 		flippedImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.flp1));
 		
 		// Create the image views
-		secondImage = new ImageView(MirrorSlider.context);
-		flippedSecondImage = new ImageView(MirrorSlider.context);
+		secondImage = new ImageView(this.context);
+		flippedSecondImage = new ImageView(this.context);
 		
 		// Set scaleType
 		secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -114,14 +113,14 @@ public class MirrorSlider extends View {
 		
 		// Set the strips as backgrounds
 		if (android.os.Build.VERSION.SDK_INT < 16) {
-			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, MirrorSlider.context);
+			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
 			secondImage.setBackgroundDrawable(d);
-			Drawable d2 = BackgroundDrawableFactory.create(reflecte, MirrorSlider.context);
+			Drawable d2 = BackgroundDrawableFactory.create(reflecte, this.context);
 			flippedSecondImage.setBackgroundDrawable(d2);		 
 		}else{					
-			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, MirrorSlider.context);
+			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
 			secondImage.setBackground(d);					
-			Drawable d2 = BackgroundDrawableFactory.create(reflecte, MirrorSlider.context);
+			Drawable d2 = BackgroundDrawableFactory.create(reflecte, this.context);
 			flippedSecondImage.setBackground(d2);							
 		}
 		
@@ -258,6 +257,7 @@ public class MirrorSlider extends View {
  
 					}catch(Exception ex){ }
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					// Clearing lastTouchX makes the next drag start from its own first position
 					// instead of jumping.

@@ -21,27 +21,25 @@ import jsn.xphotoeditor.R;
 public class MirrorSliderAltView extends View{
 
     /**
-     * All these fields, including all four strips, are static and shared across instances.
-     * Constructing a new instance rebinds them, and an earlier listener then updates the newest
-     * images.
+     * These fields, including all four strips, belong to the instance its listener updates.
      */
-    static ImageView topLeftImage;
-    static ImageView topRightImage;
-    static ImageView bottomRightImage;
-    static ImageView bottomLeftImage;
-    static Context appContext;
-    static Bitmap sourceBitmap;
-    static RelativeLayout touchContainer;
+    ImageView topLeftImage;
+    ImageView topRightImage;
+    ImageView bottomRightImage;
+    ImageView bottomLeftImage;
+    Context appContext;
+    Bitmap sourceBitmap;
+    RelativeLayout touchContainer;
 
-    static int scrollOffset = 0;
-    static int maxScrollOffset = 0;
-    static int lastTouchX = 0;
+    int scrollOffset = 0;
+    int maxScrollOffset = 0;
+    int lastTouchX = 0;
 
-    static LinearLayout firstStrip;
-    static LinearLayout thirdStrip;
-    static LinearLayout secondStrip;
-    static LinearLayout fourthStrip;
-    static Bitmap slice;
+    LinearLayout firstStrip;
+    LinearLayout thirdStrip;
+    LinearLayout secondStrip;
+    LinearLayout fourthStrip;
+    Bitmap slice;
 
     /**
      * Builds the strips inside container, with the slice starting at offset width/4. appContext
@@ -155,7 +153,7 @@ public class MirrorSliderAltView extends View{
         relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         topLayout.setWeightSum(4);
         topLayout.setLayoutParams(relParam);
-        topLayout.setBackgroundColor(android.R.color.white);
+        topLayout.setBackgroundColor(getResources().getColor(android.R.color.white));
 
         LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         firstStrip = new LinearLayout(appContext);
@@ -258,8 +256,9 @@ public class MirrorSliderAltView extends View{
                         {
                         }
                         break;
-                    // ACTION_UP is the only action that clears lastTouchX. ACTION_DOWN and all
-                    // others leave it unchanged.
+                    // ACTION_UP and ACTION_CANCEL clear lastTouchX. ACTION_DOWN and all others
+                    // leave it unchanged.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         //reset the last touch location so that it doesnt lurch when touch is initiated again
                         lastTouchX = 0;

@@ -21,26 +21,25 @@ import jsn.xphotoeditor.R;
 public class MirrorSliderReverseView extends View {
 
     /**
-     * These fields are static and shared by all instances. A newer instance rebinds them, and any
-     * earlier listener then draws into the newest images.
+     * These fields belong to the instance, and its listener draws into its own images.
      */
-    static ImageView topLeftImage;
-    static ImageView topRightImage;
-    static ImageView bottomRightImage;
-    static ImageView bottomLeftImage;
-    static Context appContext;
-    static Bitmap sourceBitmap;
-    static RelativeLayout touchContainer;
+    ImageView topLeftImage;
+    ImageView topRightImage;
+    ImageView bottomRightImage;
+    ImageView bottomLeftImage;
+    Context appContext;
+    Bitmap sourceBitmap;
+    RelativeLayout touchContainer;
 
-    static int scrollOffset = 0;
-    static int maxScrollOffset = 0;
-    static int lastTouchX = 0;
+    int scrollOffset = 0;
+    int maxScrollOffset = 0;
+    int lastTouchX = 0;
 
-    static LinearLayout firstStrip;
+    LinearLayout firstStrip;
     LinearLayout thirdStrip;
     LinearLayout fourthStrip;
-    static LinearLayout secondStrip;
-    static Bitmap slice;
+    LinearLayout secondStrip;
+    Bitmap slice;
 
     /**
      * The UI is built inside container, starting at offset width/4. appContext must be assigned
@@ -151,7 +150,7 @@ public class MirrorSliderReverseView extends View {
         relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         topLayout.setWeightSum(4);
         topLayout.setLayoutParams(relParam);
-        topLayout.setBackgroundColor(android.R.color.white);
+        topLayout.setBackgroundColor(getResources().getColor(android.R.color.white));
 
         LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         firstStrip = new LinearLayout(appContext);
@@ -255,8 +254,9 @@ public class MirrorSliderReverseView extends View {
                         {
                         }
                         break;
-                    // lastTouchX is cleared only on ACTION_UP. ACTION_DOWN and all other actions
-                    // leave it as it is.
+                    // lastTouchX is cleared only on ACTION_UP and ACTION_CANCEL. ACTION_DOWN and
+                    // all other actions leave it as it is.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         //reset the last touch location so that it doesnt lurch when touch is initiated again
                         lastTouchX = 0;

@@ -15,16 +15,15 @@ import jsn.xphotoeditor.R;
 
 /**
  * Shows the centre half of a bitmap beside a horizontally flipped copy of it. Dragging across the
- * container slides that half-width window along the source. Most fields are static, so every live
- * listener draws the latest instance's bitmap into the latest instance's views.
+ * container slides that half-width window along the source.
  */
 public class MirrorSliderView extends View {
-    static Bitmap sourceBitmap;
-    static int lastTouchX = 0;
-    static ImageView originalImage, mirroredImage;
-    static Activity activity;
-    static Bitmap halfBitmap;
-    static int splitOffset;
+    Bitmap sourceBitmap;
+    int lastTouchX = 0;
+    ImageView originalImage, mirroredImage;
+    Activity activity;
+    Bitmap halfBitmap;
+    int splitOffset;
     RelativeLayout container;
     int halfWidth;
 
@@ -72,6 +71,7 @@ public class MirrorSliderView extends View {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Resetting makes the next move start a fresh drag instead of jumping by
                         // the distance from the previous gesture.
@@ -95,7 +95,7 @@ public class MirrorSliderView extends View {
                         }
                         // A move whose x truncates to 0 is also read as a fresh start on the next
                         // event.
-                        MirrorSliderView.lastTouchX = (int) event.getX();
+                        lastTouchX = (int) event.getX();
                         // Any exception while rebuilding is dropped, and the previous frame stays
                         // on screen.
                         try {

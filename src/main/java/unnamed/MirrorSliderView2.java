@@ -21,26 +21,25 @@ import jsn.xphotoeditor.R;
 public class MirrorSliderView2 extends View{
 
     /**
-     * These fields are static, so every instance shares them. Constructing another instance
-     * rebinds them, and a listener set up earlier then redraws the newest images.
+     * These fields belong to the instance, and its listener redraws its own images.
      */
-    static ImageView topLeftImage;
-    static ImageView topRightImage;
-    static ImageView bottomRightImage;
-    static ImageView bottomLeftImage;
-    static Context appContext;
-    static Bitmap sourceBitmap;
-    static RelativeLayout touchContainer;
+    ImageView topLeftImage;
+    ImageView topRightImage;
+    ImageView bottomRightImage;
+    ImageView bottomLeftImage;
+    Context appContext;
+    Bitmap sourceBitmap;
+    RelativeLayout touchContainer;
 
-    static int scrollOffset = 0;
-    static int maxScrollOffset = 0;
-    static int lastTouchX = 0;
+    int scrollOffset = 0;
+    int maxScrollOffset = 0;
+    int lastTouchX = 0;
 
-    static LinearLayout firstStrip;
+    LinearLayout firstStrip;
     LinearLayout thirdStrip;
     LinearLayout fourthStrip;
-    static LinearLayout secondStrip;
-    static Bitmap slice;
+    LinearLayout secondStrip;
+    Bitmap slice;
 
     /**
      * Builds the four strips inside container and starts the slice at offset width/4. appContext
@@ -155,7 +154,7 @@ public class MirrorSliderView2 extends View{
         relParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         topLayout.setWeightSum(4);
         topLayout.setLayoutParams(relParam);
-        topLayout.setBackgroundColor(android.R.color.white);
+        topLayout.setBackgroundColor(getResources().getColor(android.R.color.white));
 
         LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         firstStrip = new LinearLayout(appContext);
@@ -253,8 +252,9 @@ public class MirrorSliderView2 extends View{
                         {
                         }
                         break;
-                    // Only ACTION_UP clears lastTouchX. ACTION_DOWN and all other actions leave it
-                    // unchanged.
+                    // Only ACTION_UP and ACTION_CANCEL clear lastTouchX. ACTION_DOWN and all other
+                    // actions leave it unchanged.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         //reset the last touch location so that it doesnt lurch when touch is initiated again
                         lastTouchX = 0;

@@ -16,19 +16,18 @@ import jsn.xphotoeditor.R;
 
 /**
  * Shows four quarter-width cells: two unflipped copies of one bitmap slice on the left and two
- * flipped copies on the right. Dragging horizontally slides the slice along the source. Most state
- * is static and shared by every instance.
+ * flipped copies on the right. Dragging horizontally slides the slice along the source.
  */
 public class MirrorStripAltView extends View {
-    static Context context;
-    static ImageView topLeftImage, topRightImage, bottomLeftImage, bottomRightImage;
-    static Bitmap sliceBitmap;
-    static Bitmap sourceBitmap;
-    static LinearLayout firstRow, secondRow;
-    static int offset = 0;
-    static int maxOffset = 0;
-    static RelativeLayout container;
-    static int lastTouchX = 0;
+    Context context;
+    ImageView topLeftImage, topRightImage, bottomLeftImage, bottomRightImage;
+    Bitmap sliceBitmap;
+    Bitmap sourceBitmap;
+    LinearLayout firstRow, secondRow;
+    int offset = 0;
+    int maxOffset = 0;
+    RelativeLayout container;
+    int lastTouchX = 0;
     /**
      * These two are per-instance, unlike the first two rows, and they are only filled while the
      * constructor runs.
@@ -46,8 +45,8 @@ public class MirrorStripAltView extends View {
         // The slice edge may run from 0 to three quarters of the width. For a width of 800,
         // maxOffset is 600 and the last slice covers x 600..800, ending exactly at the edge.
         maxOffset = (srcBMP.getWidth() / 2) + (srcBMP.getWidth() / 4);
-        // This must be set before setupTouchListener, which attaches to this static field.
-        MirrorStripAltView.container = container;
+        // This must be set before setupTouchListener, which attaches to this field.
+        this.container = container;
         offset = srcBMP.getWidth() / 4;
         // The first slice starts a quarter of the way in, so a width of 800 gives x 200..400.
         Bitmap split1 = Bitmap.createBitmap(srcBMP, srcBMP.getWidth() / 4, 0, srcBMP.getWidth() / 4, srcBMP.getHeight(), null, false);
@@ -114,7 +113,7 @@ public class MirrorStripAltView extends View {
 
         vert.setWeightSum(4);
         vert.setLayoutParams(vertParams);
-        vert.setBackgroundColor(android.R.color.white);
+        vert.setBackgroundColor(getResources().getColor(android.R.color.white));
         LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
         firstRow = new LinearLayout(context);
@@ -145,9 +144,10 @@ public class MirrorStripAltView extends View {
             @SuppressLint({"ClickableViewAccessibility", "NewApi"})
             @Override
             public boolean onTouch(View v, android.view.MotionEvent event) {
-                // ACTION_UP clears lastTouchX so the next drag does not jump. A move at an x that
-                // truncates to 0 is also read as a start.
+                // ACTION_UP or ACTION_CANCEL clears lastTouchX so the next drag does not jump. A
+                // move at an x that truncates to 0 is also read as a start.
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         lastTouchX = 0;
                         break;

@@ -16,19 +16,18 @@ import jsn.xphotoeditor.R;
 
 /**
  * Lays four quarter-width cells side by side, alternating a flipped and an unflipped copy of one
- * slice of the bitmap. Dragging horizontally slides the slice along the source. All state is
- * static and shared by every instance.
+ * slice of the bitmap. Dragging horizontally slides the slice along the source.
  */
 public class MirrorStripView extends View {
-    static Context context;
-    static LinearLayout firstRow, secondRow, thirdRow, fourthRow;
-    static ImageView topLeftImage, topRightImage, bottomLeftImage, bottomRightImage;
-    static Bitmap sliceBitmap;
-    static Bitmap sourceBitmap;
-    static int offset = 0;
-    static int maxOffset = 0;
-    static RelativeLayout container;
-    static int lastTouchX = 0;
+    Context context;
+    LinearLayout firstRow, secondRow, thirdRow, fourthRow;
+    ImageView topLeftImage, topRightImage, bottomLeftImage, bottomRightImage;
+    Bitmap sliceBitmap;
+    Bitmap sourceBitmap;
+    int offset = 0;
+    int maxOffset = 0;
+    RelativeLayout container;
+    int lastTouchX = 0;
 
     @SuppressLint("NewApi")
     public MirrorStripView(Bitmap srcBMP, Context con, RelativeLayout container, LinearLayout.LayoutParams params) {
@@ -43,8 +42,8 @@ public class MirrorStripView extends View {
         // of the width. For a width of 800, maxOffset is 600 and the last slice covers x 600..800.
         // The integer divisions keep offset plus slice width within the bitmap for odd widths too.
         maxOffset = (srcBMP.getWidth() / 2) + (srcBMP.getWidth() / 4);
-        // This must be set before setupTouchListener, which attaches to this static field.
-        MirrorStripView.container = container;
+        // This must be set before setupTouchListener, which attaches to this field.
+        this.container = container;
         offset = srcBMP.getWidth() / 4;
         // The first slice starts a quarter of the way in, so a width of 800 gives x 200..400.
         Bitmap split1 = Bitmap.createBitmap(srcBMP, srcBMP.getWidth() / 4, 0, srcBMP.getWidth() / 4, srcBMP.getHeight(), null, false);
@@ -109,7 +108,7 @@ public class MirrorStripView extends View {
 
         vert.setWeightSum(4);
         vert.setLayoutParams(vertParams);
-        vert.setBackgroundColor(android.R.color.white);
+        vert.setBackgroundColor(getResources().getColor(android.R.color.white));
         LinearLayout.LayoutParams linParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 
         firstRow = new LinearLayout(context);
@@ -140,9 +139,10 @@ public class MirrorStripView extends View {
             @SuppressLint({"ClickableViewAccessibility", "NewApi"})
             @Override
             public boolean onTouch(View v, android.view.MotionEvent event) {
-                // ACTION_UP clears lastTouchX, so the next drag starts without a jump. A move at
-                // an x that truncates to 0 is also read as a start.
+                // ACTION_UP or ACTION_CANCEL clears lastTouchX, so the next drag starts without a
+                // jump. A move at an x that truncates to 0 is also read as a start.
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         lastTouchX = 0;
                         break;

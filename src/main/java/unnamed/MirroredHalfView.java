@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
  * so the two meet at the crop's left edge.
  */
 public class MirroredHalfView extends View {
-    static ImageView originalTile;
-    static ImageView mirroredTile;
+    ImageView originalTile;
+    ImageView mirroredTile;
     Context context;
-    static int scrollOffset = 0;
-    static int maxScrollOffset = 0;
-    static int lastTouchX = 0;
-    static Bitmap sourceBitmap;
-    static Bitmap croppedBitmap;
-    static RelativeLayout container;
+    int scrollOffset = 0;
+    int maxScrollOffset = 0;
+    int lastTouchX = 0;
+    Bitmap sourceBitmap;
+    Bitmap croppedBitmap;
+    RelativeLayout container;
 
     public MirroredHalfView(Bitmap _sourceBitmap, Context _context, int _numColumns, RelativeLayout _container) {
         super(_context);
@@ -48,7 +48,7 @@ public class MirroredHalfView extends View {
     }
 
 	// Horizontal drags move the cropped half within the source bitmap.
-	public static void installDragListener(){
+	public void installDragListener(){
 		container.setOnTouchListener(new OnTouchListener() {
 		@Override
 		public boolean onTouch (View v, MotionEvent event) {
@@ -77,6 +77,7 @@ public class MirroredHalfView extends View {
 						//Do Nothing, just don't crash!
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					// Clearing the sample lets the next gesture start without a jump.
 					lastTouchX = 0;

@@ -11,16 +11,16 @@ import android.widget.RelativeLayout;
 
 /**
  * Same scrolling strip as SplitBitmapView, shown in a 2x2 grid of four ImageViews that all hold
- * the same bitmap. State is static and shared by all instances.
+ * the same bitmap.
  */
 public class QuadBitmapView extends View {
-	static Bitmap sourceBitmap;
-	static ImageView topLeftView, topRightView, bottomLeftView, bottomRightView;
-	static Bitmap currentBitmap;
+	Bitmap sourceBitmap;
+	ImageView topLeftView, topRightView, bottomLeftView, bottomRightView;
+	Bitmap currentBitmap;
 	Context context;
-	static int scrollOffset = 0;
-	static int maxOffset = 0;
-	static int lastTouchY = 0;
+	int scrollOffset = 0;
+	int maxOffset = 0;
+	int lastTouchY = 0;
 	public QuadBitmapView(Bitmap bitmap, Context context, int scaleCenterY, RelativeLayout container) {
 		super(context);
 		
@@ -35,7 +35,7 @@ public class QuadBitmapView extends View {
 		// gives a 400-row strip and offsets 0 to 400, starting at 200.
 		maxOffset = bitmap.getHeight()/2;
 		
-		QuadBitmapView.container = container;
+		this.container = container;
 		
 		int targetHeight = bitmap.getHeight() / 2;
 		scrollOffset = bitmap.getHeight()/4;
@@ -61,7 +61,7 @@ public class QuadBitmapView extends View {
 			topLeftView.setImageBitmap(currentBitmap);
 			topRightView.setImageBitmap(currentBitmap);
 			
-			// The listener is set only for non-square bitmaps, and it relies on the static
+			// The listener is set only for non-square bitmaps, and it relies on the
 			// container assigned above.
 			enableScrolling();
 		}
@@ -69,9 +69,9 @@ public class QuadBitmapView extends View {
 		topLeftView.invalidate();
 	}
 
-	static RelativeLayout container;
+	RelativeLayout container;
 
-	public static void enableScrolling()
+	public void enableScrolling()
 	{
 		container.setOnTouchListener(new OnTouchListener() {
 
@@ -80,6 +80,7 @@ public class QuadBitmapView extends View {
 				case MotionEvent.ACTION_DOWN:
 					break;
 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					lastTouchY = 0;
 					break;

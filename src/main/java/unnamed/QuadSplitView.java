@@ -18,20 +18,20 @@ import jsn.xphotoeditor.R;
 /**
  * Four equal columns, left to right: strip, mirrored strip, strip, mirrored strip, each with a
  * resource image drawn over it. The strip is a quarter of the source width and a horizontal drag
- * slides it. Most state is static, but thirdColumn and fourthColumn belong to the instance.
+ * slides it.
  */
 public class QuadSplitView extends View {
 
-    static int sliceOffset = 0, maxOffset = 0, lastTouchX = 0;
+    int sliceOffset = 0, maxOffset = 0, lastTouchX = 0;
 
-    static RelativeLayout touchLayer;
-    static Activity activity;
-    static Bitmap sliceBitmap, sourceBitmap;
-    static ImageView firstSliceView, secondSliceView, thirdSliceView,
+    RelativeLayout touchLayer;
+    Activity activity;
+    Bitmap sliceBitmap, sourceBitmap;
+    ImageView firstSliceView, secondSliceView, thirdSliceView,
             fourthSliceView;
-    static LinearLayout firstColumn;
+    LinearLayout firstColumn;
     LinearLayout thirdColumn, fourthColumn;
-    static LinearLayout secondColumn;
+    LinearLayout secondColumn;
 
     @SuppressLint("NewApi")
     public QuadSplitView(Bitmap bmSrc, Activity activity,
@@ -128,18 +128,19 @@ public class QuadSplitView extends View {
         setupTouchListener();
     }
 
-    public static void setupTouchListener() {
+    public void setupTouchListener() {
         touchLayer.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint({"NewApi", "ClickableViewAccessibility"})
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         lastTouchX = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Zero means no earlier sample since ACTION_UP, so the first move only
-                        // records x. A touch at exactly x 0 reads the same way.
+                        // Zero means no earlier sample since ACTION_UP or ACTION_CANCEL, so the
+                        // first move only records x. A touch at exactly x 0 reads the same way.
                         if (lastTouchX != 0) {
                             // Dragging left raises the offset and shifts the strip right across
                             // the source.

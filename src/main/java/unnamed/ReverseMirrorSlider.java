@@ -21,41 +21,40 @@ import jsn.xphotoeditor.R;
 public class ReverseMirrorSlider extends View {
 
 	/**
-	 * All state is static and shared across instances. The listener always updates the views of
-	 * the most recently built slider.
+	 * Each slider keeps its own state, and its listener updates its own views.
 	 */
-	static int scrollOffset = 0;
-	static int maxScrollOffset = 0;
+	int scrollOffset = 0;
+	int maxScrollOffset = 0;
 	/**
 	 * Finger x from the previous move event. 0 means no previous sample, so the next move only
 	 * records a position. A touch at exactly x = 0 counts as no sample.
 	 */
-	static int lastTouchX = 0;
+	int lastTouchX = 0;
 
 	
 	
-	static Bitmap sourceBitmap;
-	static Bitmap croppedBitmap;
-	static Context context;
-	static RelativeLayout container;
+	Bitmap sourceBitmap;
+	Bitmap croppedBitmap;
+	Context context;
+	RelativeLayout container;
 
-	static LinearLayout firstRow;
-	static LinearLayout secondRow;
+	LinearLayout firstRow;
+	LinearLayout secondRow;
 	
 	LinearLayout thirdRow;
 	LinearLayout fourthRow;
 	
-	static ImageView firstImage;
-	static ImageView secondImage;
-	static ImageView flippedImage;
-	static ImageView flippedSecondImage;
+	ImageView firstImage;
+	ImageView secondImage;
+	ImageView flippedImage;
+	ImageView flippedSecondImage;
 	
 	@SuppressLint("NewApi") public ReverseMirrorSlider(Bitmap sourceBitmap, Context context, RelativeLayout container, LinearLayout.LayoutParams imgParams) {
 		super(context);
 		  
-		ReverseMirrorSlider.sourceBitmap = sourceBitmap;
+		this.sourceBitmap = sourceBitmap;
 		// context must be set before buildLayout, because buildLayout creates the rows from it.
-		ReverseMirrorSlider.context = context;
+		this.context = context;
 		
 		// Creates firstRow to fourthRow, which every later addView relies on.
 		buildLayout(container);
@@ -63,7 +62,7 @@ public class ReverseMirrorSlider extends View {
 		// For width 1000 this is 750. A quarter-width strip starting there ends exactly at the
 		// right edge.
 		maxScrollOffset = sourceBitmap.getWidth()/2 + sourceBitmap.getWidth()/4;  
-		ReverseMirrorSlider.container = container;
+		this.container = container;
 
 		// Matches the start of the first strip cut below.
 		scrollOffset = sourceBitmap.getWidth()/4; 
@@ -77,21 +76,21 @@ public class ReverseMirrorSlider extends View {
 		Bitmap reflecte = Bitmap.createBitmap(sourceImageFlipped, 0, 0, sourceImageFlipped.getWidth(), sourceImageFlipped.getHeight(), matrix, false);
 		
 		// Create the image views
-		firstImage = new ImageView(ReverseMirrorSlider.context);
-		flippedImage = new ImageView(ReverseMirrorSlider.context);
+		firstImage = new ImageView(this.context);
+		flippedImage = new ImageView(this.context);
 		
 		 
 		
 		// Set the strips as backgrounds
 		if (android.os.Build.VERSION.SDK_INT < 16) {
-			Drawable d = BackgroundDrawableFactory.create(reflecte, ReverseMirrorSlider.context);
+			Drawable d = BackgroundDrawableFactory.create(reflecte, this.context);
 			firstImage.setBackgroundDrawable(d);
-			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, ReverseMirrorSlider.context);
+			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
 			flippedImage.setBackgroundDrawable(d2);		 
 		}else{					
-			Drawable d = BackgroundDrawableFactory.create(reflecte, ReverseMirrorSlider.context);
+			Drawable d = BackgroundDrawableFactory.create(reflecte, this.context);
 			firstImage.setBackground(d);					
-			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, ReverseMirrorSlider.context);
+			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
 			flippedImage.setBackground(d2);							
 		}
 		
@@ -105,20 +104,20 @@ public class ReverseMirrorSlider extends View {
 		flippedImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		// Create the image views
-		secondImage = new ImageView(ReverseMirrorSlider.context);
-		flippedSecondImage = new ImageView(ReverseMirrorSlider.context);
+		secondImage = new ImageView(this.context);
+		flippedSecondImage = new ImageView(this.context);
 		
 		
 		// Set the strips as backgrounds
 		if (android.os.Build.VERSION.SDK_INT < 16) {
-			Drawable d = BackgroundDrawableFactory.create(reflecte, ReverseMirrorSlider.context);
+			Drawable d = BackgroundDrawableFactory.create(reflecte, this.context);
 			secondImage.setBackgroundDrawable(d);
-			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, ReverseMirrorSlider.context);
+			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
 			flippedSecondImage.setBackgroundDrawable(d2);		 
 		}else{					
-			Drawable d = BackgroundDrawableFactory.create(reflecte, ReverseMirrorSlider.context);
+			Drawable d = BackgroundDrawableFactory.create(reflecte, this.context);
 			secondImage.setBackground(d);					
-			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, ReverseMirrorSlider.context);
+			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
 			flippedSecondImage.setBackground(d2);							
 		}
 		
@@ -258,6 +257,7 @@ public class ReverseMirrorSlider extends View {
  
 					}catch(Exception ex){ }
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					// Clearing lastTouchX keeps the next drag from jumping by the distance between
 					// gestures.

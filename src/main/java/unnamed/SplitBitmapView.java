@@ -11,19 +11,18 @@ import android.widget.RelativeLayout;
 
 /**
  * Shows a strip half the source bitmap's height in two stacked ImageViews, and vertical drags
- * slide the strip. State is static, so a newer instance replaces the views and bitmap the touch
- * listener uses.
+ * slide the strip.
  */
 public class SplitBitmapView extends View {
-	static Bitmap sourceBitmap;
-	static ImageView topView, bottomView;
-	static Bitmap currentBitmap;
+	Bitmap sourceBitmap;
+	ImageView topView, bottomView;
+	Bitmap currentBitmap;
 	Context context;
-	static int scrollOffset = 0;
-	static int maxOffset = 0;
-	static int lastTouchY = 0;
+	int scrollOffset = 0;
+	int maxOffset = 0;
+	int lastTouchY = 0;
 	
-	static RelativeLayout container;
+	RelativeLayout container;
 	public SplitBitmapView(Bitmap bitmap, Context context, int scaleCenterY, RelativeLayout container) {
 		super(context);
 		
@@ -38,7 +37,7 @@ public class SplitBitmapView extends View {
 		// strip and offsets 0 to 500.
 		maxOffset = bitmap.getHeight()/2;
 		
-		SplitBitmapView.container = container;
+		this.container = container;
 		
 		int targetHeight = bitmap.getHeight() / 2;
 		// Starts centred, at 250 for height 1000.
@@ -57,11 +56,11 @@ public class SplitBitmapView extends View {
 		bottomView.invalidate();
 
 		
-		// Uses the static container, so that must be assigned first, as above.
+		// Uses the container, so that must be assigned first, as above.
 		enableScrolling();
 	}
 	
-	public static void enableScrolling()
+	public void enableScrolling()
 	{
 		container.setOnTouchListener(new OnTouchListener() {
 
@@ -70,6 +69,7 @@ public class SplitBitmapView extends View {
 				case MotionEvent.ACTION_DOWN:
 					break;
 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					lastTouchY = 0;
 					break;

@@ -11,23 +11,22 @@ import android.widget.RelativeLayout;
 
 /**
  * Shows one horizontal band of the source bitmap, stretched into each of six tiles in two rows of
- * three. All state is static, so building another instance re-points the drag listener at the new
- * tiles and bitmap.
+ * three.
  */
 public class TileGrid2x3 extends View {
-    static ImageView tileRow1Col1;
-    static ImageView tileRow1Col2;
-    static ImageView tileRow1Col3;
-    static ImageView tileRow2Col1;
-    static ImageView tileRow2Col2;
-    static ImageView tileRow2Col3;
+    ImageView tileRow1Col1;
+    ImageView tileRow1Col2;
+    ImageView tileRow1Col3;
+    ImageView tileRow2Col1;
+    ImageView tileRow2Col2;
+    ImageView tileRow2Col3;
     Context context;
-    static int scrollOffset = 0;
-    static int maxScrollOffset = 0;
-    static int lastTouchY = 0;
-    static Bitmap sourceBitmap;
-    static Bitmap croppedBitmap;
-    static RelativeLayout container;
+    int scrollOffset = 0;
+    int maxScrollOffset = 0;
+    int lastTouchY = 0;
+    Bitmap sourceBitmap;
+    Bitmap croppedBitmap;
+    RelativeLayout container;
 
     public TileGrid2x3(Bitmap _sourceBitmap, Context _context, int numColumns, RelativeLayout _container) {
         super(_context);
@@ -38,7 +37,7 @@ public class TileGrid2x3 extends View {
         // the crop never runs past the bottom edge. For a height of 800 the band is 400 rows and
         // starts centered at 200.
         maxScrollOffset = (sourceBitmap.getHeight() / 2);
-	    // Must be set before installDragListener, which reads the static container.
+	    // Must be set before installDragListener, which reads the container.
 	    container = _container;
         scrollOffset = (sourceBitmap.getHeight() / 4);
 
@@ -55,7 +54,7 @@ public class TileGrid2x3 extends View {
     }
 
 	// Vertical drags move the cropped band within the source bitmap.
-	public static void installDragListener(){
+	public void installDragListener(){
 		container.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch (View v, MotionEvent event) {
@@ -92,6 +91,7 @@ public class TileGrid2x3 extends View {
 							//Do Nothing, just don't crash!
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						lastTouchY = 0;
 						break;

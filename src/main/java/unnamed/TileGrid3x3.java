@@ -11,26 +11,25 @@ import android.widget.RelativeLayout;
 
 /**
  * Shows one band of the source bitmap in each of nine tiles, three rows of three, all stretched
- * with FIT_XY. All state is static, so a new instance takes over the tiles, bitmap and offsets the
- * listener uses.
+ * with FIT_XY.
  */
 public class TileGrid3x3 extends View {
-    static ImageView tileRow1Col1;
-    static ImageView tileRow1Col2;
-    static ImageView tileRow1Col3;
-    static ImageView tileRow2Col1;
-    static ImageView tileRow2Col2;
-    static ImageView tileRow2Col3;
-	static ImageView tileRow3Col1;
-	static ImageView tileRow3Col2;
-	static ImageView tileRow3Col3;
+    ImageView tileRow1Col1;
+    ImageView tileRow1Col2;
+    ImageView tileRow1Col3;
+    ImageView tileRow2Col1;
+    ImageView tileRow2Col2;
+    ImageView tileRow2Col3;
+	ImageView tileRow3Col1;
+	ImageView tileRow3Col2;
+	ImageView tileRow3Col3;
     Context context;
-    static int scrollOffset = 0;
-    static int maxScrollOffset = 0;
-    static int lastTouchY = 0;
-    static Bitmap sourceBitmap;
-    static Bitmap croppedBitmap;
-    static RelativeLayout container;
+    int scrollOffset = 0;
+    int maxScrollOffset = 0;
+    int lastTouchY = 0;
+    Bitmap sourceBitmap;
+    Bitmap croppedBitmap;
+    RelativeLayout container;
 
     public TileGrid3x3(Bitmap _sourceBitmap, Context _context, int numColumns, RelativeLayout _container) {
         super(_context);
@@ -77,7 +76,7 @@ public class TileGrid3x3 extends View {
     }
 
 	// Vertical drags move the cropped band within the source bitmap.
-	public static void installDragListener(){
+	public void installDragListener(){
 		container.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch (View v, MotionEvent event) {
@@ -117,6 +116,7 @@ public class TileGrid3x3 extends View {
 							//Do Nothing, just don't crash!
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						lastTouchY = 0;
 						break;

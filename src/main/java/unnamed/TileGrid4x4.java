@@ -11,32 +11,32 @@ import android.widget.RelativeLayout;
 
 /**
  * Shows one band of the source bitmap in each of sixteen tiles, four rows of four, stretched with
- * FIT_XY. All fields are static, so a newer instance takes over what the drag listener draws.
+ * FIT_XY.
  */
 public class TileGrid4x4 extends View {
-    static ImageView tileRow1Col1;
-    static ImageView tileRow1Col2;
-    static ImageView tileRow1Col3;
-    static ImageView tileRow1Col4;
-    static ImageView tileRow2Col1;
-    static ImageView tileRow2Col2;
-    static ImageView tileRow2Col3;
-    static ImageView tileRow2Col4;
-	static ImageView tileRow3Col1;
-	static ImageView tileRow3Col2;
-	static ImageView tileRow3Col3;
-	static ImageView tileRow3Col4;
-	static ImageView tileRow4Col1;
-	static ImageView tileRow4Col2;
-	static ImageView tileRow4Col3;
-	static ImageView tileRow4Col4;
+    ImageView tileRow1Col1;
+    ImageView tileRow1Col2;
+    ImageView tileRow1Col3;
+    ImageView tileRow1Col4;
+    ImageView tileRow2Col1;
+    ImageView tileRow2Col2;
+    ImageView tileRow2Col3;
+    ImageView tileRow2Col4;
+	ImageView tileRow3Col1;
+	ImageView tileRow3Col2;
+	ImageView tileRow3Col3;
+	ImageView tileRow3Col4;
+	ImageView tileRow4Col1;
+	ImageView tileRow4Col2;
+	ImageView tileRow4Col3;
+	ImageView tileRow4Col4;
     Context context;
-    static int scrollOffset = 0;
-    static int maxScrollOffset = 0;
-    static int lastTouchY = 0;
-    static Bitmap sourceBitmap;
-    static Bitmap croppedBitmap;
-    static RelativeLayout container;
+    int scrollOffset = 0;
+    int maxScrollOffset = 0;
+    int lastTouchY = 0;
+    Bitmap sourceBitmap;
+    Bitmap croppedBitmap;
+    RelativeLayout container;
 
     public TileGrid4x4(Bitmap _sourceBitmap, Context _context, int numColumns, RelativeLayout _container) {
         super(_context);
@@ -98,7 +98,7 @@ public class TileGrid4x4 extends View {
     }
 
 	// Vertical drags move the cropped band within the source bitmap.
-	public static void installDragListener(){
+	public void installDragListener(){
 		container.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch (View v, MotionEvent event) {
@@ -149,6 +149,7 @@ public class TileGrid4x4 extends View {
 							//Do Nothing, just don't crash!
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						lastTouchY = 0;
 						break;

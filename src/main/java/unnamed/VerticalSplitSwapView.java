@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 
 /**
  * Shows a band half the source height on top with its flipped copy below, and a vertical drag
- * slides the band. All state is static, so the listener drives whichever instance was built last.
+ * slides the band.
  */
 public class VerticalSplitSwapView extends View {
 
-    static int sliceOffset = 0, maxOffset = 0, lastTouchY = 0;
-    static RelativeLayout touchLayer;
+    int sliceOffset = 0, maxOffset = 0, lastTouchY = 0;
+    RelativeLayout touchLayer;
     Context context;
-    static Bitmap sliceBitmap, sourceBitmap;
-    static ImageView sliceView, mirrorView;
+    Bitmap sliceBitmap, sourceBitmap;
+    ImageView sliceView, mirrorView;
 
     public VerticalSplitSwapView(Bitmap bmSrc, Context context, int mode, RelativeLayout touchLayer) {
         super(context);
@@ -48,17 +48,19 @@ public class VerticalSplitSwapView extends View {
         setupTouchListener();
     }
 
-    public static void setupTouchListener() {
+    public void setupTouchListener() {
         touchLayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         lastTouchY = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Zero stands for no previous sample since ACTION_UP, so the first move
-                        // just records y. A touch at exactly y 0 is treated the same.
+                        // Zero stands for no previous sample since ACTION_UP or ACTION_CANCEL, so
+                        // the first move just records y. A touch at exactly y 0 is treated the
+                        // same.
                         if (lastTouchY != 0) {
                             // Moving the finger up raises the offset.
                             sliceOffset += (int) (lastTouchY - event.getY());

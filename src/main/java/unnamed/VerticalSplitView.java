@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 
 /**
  * Shows a band half the source height with its flipped copy above it, and a vertical drag slides
- * the band. All state is static, so the listener drives whichever instance was built last.
+ * the band.
  */
 public class VerticalSplitView extends View {
 
-    static int sliceOffset = 0, maxOffset = 0, lastTouchY = 0;
-    static RelativeLayout touchLayer;
+    int sliceOffset = 0, maxOffset = 0, lastTouchY = 0;
+    RelativeLayout touchLayer;
     Context context;
-    static Bitmap sliceBitmap, sourceBitmap;
-    static ImageView sliceView, mirrorView;
+    Bitmap sliceBitmap, sourceBitmap;
+    ImageView sliceView, mirrorView;
 
     public VerticalSplitView(Bitmap bmSrc, Context context, int mode, RelativeLayout touchLayer) {
         super(context);
@@ -49,17 +49,19 @@ public class VerticalSplitView extends View {
         setupTouchListener();
     }
 
-    public static void setupTouchListener() {
+    public void setupTouchListener() {
         touchLayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         lastTouchY = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // Zero means no earlier sample since the last ACTION_UP, so the first move
-                        // only records y. A touch at exactly y 0 reads the same way.
+                        // Zero means no earlier sample since the last ACTION_UP or ACTION_CANCEL,
+                        // so the first move only records y. A touch at exactly y 0 reads the same
+                        // way.
                         if (lastTouchY != 0) {
                             // Dragging up raises the offset, which moves the band further down the
                             // image.

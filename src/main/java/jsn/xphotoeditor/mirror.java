@@ -218,7 +218,7 @@ public class mirror extends Activity
 	{
 
 		RelativeLayout effectViewWrapper = (RelativeLayout) findViewById(R.id.rlImageViewUpperForActivityMain);
-		// Stored so the three-D item handler can reapply the same ratio later.
+		// The ratio last applied.
 		widthMode = option;
 
 
@@ -456,15 +456,13 @@ public class mirror extends Activity
 
 					if (position < 12) {
 
-						// Items below 12 reapply the last width chosen through applyWidthRatio;
-						// widthMode keeps its value across item taps, so the narrowed width
-						// carries over to the next view. The old effectView is re-added here and
-						// then dropped by removeAllViews in the switch below.
-						applyWidthRatio(widthMode);
+						// Items below 12 size the container to their own width ratio. The old
+						// effectView is re-added here and then dropped by removeAllViews in the
+						// switch below.
+						applyWidthRatio(position);
 					}
 					else {
-						// Items from 12 up force full width but leave widthMode unchanged, so a
-						// later item below 12 restores the earlier ratio.
+						// Items from 12 up force full width but leave widthMode unchanged.
 						imageContainer.getLayoutParams().width = displayWidth;
 						imageContainer.removeView(effectView);
 						imageContainer.addView(effectView);
@@ -610,9 +608,7 @@ public class mirror extends Activity
 	@Override                                                   
 	public void onResume(){
 		super.onResume();
-		// Rebuilds the current tool's default effect on every resume, including the one right
-		// after onCreate. Any item picked from the list before pausing is replaced.
-		restoreSelection();
+		// The effect view shown before pausing stays; onCreate has already built the first one.
 	}
 
 	@Override

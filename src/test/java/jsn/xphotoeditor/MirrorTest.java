@@ -16,12 +16,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
+
 import unnamed.MirrorOptionAdapter;
 import unnamed.ThreeDOptionAdapter;
 
 import static jsn.xphotoeditor.TestPhotos.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MirrorTest {
 
 	private ActivityController<EditImage> editor;
+	private ActivityController<mirror> screenController;
 	private mirror screen;
 
 	/** Opens the editor on a w x h photo (it scales it to the 320 px screen width) and its mirror screen. */
@@ -42,7 +46,8 @@ public class MirrorTest {
 		Intent intent = shadowOf(editor.get()).getNextStartedActivity();
 		assertEquals(mirror.class.getName(), intent.getComponent().getClassName());
 		editor.pause();
-		screen = Robolectric.buildActivity(mirror.class, intent).setup().get();
+		screenController = Robolectric.buildActivity(mirror.class, intent).setup();
+		screen = screenController.get();
 		settle();
 	}
 
@@ -276,5 +281,32 @@ public class MirrorTest {
 			drag(100, 120, 100, 100, 100, 80);
 			assertTrue("square stays " + position, b.sameAs(render(c)));
 		}
+	}
+
+	/** No effect view, mirror or 3D (the fourth 3D item is MirrorSliderReverseView), keeps a closed screen. */
+	@Test
+	public void aClosedScreenIsNotKeptByItsEffectViews() throws Exception {
+		open(320, 200);
+		for (int position = 0; position < 12; position++) {
+			pick(position);
+		}
+		screen.findViewById(R.id.ivThreeDForActivityMain).performClick();
+		settle();
+		for (int position = 0; position < 11; position++) {
+			pick(position);
+		}
+		pick(4);
+		press(R.id.cancel);
+		screenController.pause().stop().destroy();
+		// Lets the looper run what the closed screen's views had queued (autofill, scroll bars).
+		TestPhotos.idleFor(3000);
+		WeakReference<mirror> closed = new WeakReference<>(screen);
+		screen = null;
+		screenController = null;
+		for (int i = 0; i < 20 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(closed.get());
 	}
 }
