@@ -163,7 +163,7 @@ public class EditImage extends Activity {
 	public SeekBar whiteBalanceSeekBar;
 
 	// re-applies the RGB channel matrix whenever one of the colour seek bars moves
-	SeekBar.OnSeekBarChangeListener brightnessListener = new SeekBar.OnSeekBarChangeListener() {
+	SeekBar.OnSeekBarChangeListener colorSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -201,7 +201,7 @@ public class EditImage extends Activity {
 		flipVerticalLayout = (LinearLayout) findViewById(R.id.flip_vertical);
 		flipHorizontalLayout = (LinearLayout) findViewById(R.id.flip_horizontal);
 		rgbLayout = (LinearLayout) findViewById(R.id.rgblinear);
-		rgbLayout.setOnClickListener(new EditImage$9(this));
+		rgbLayout.setOnClickListener(new RgbDialogListener(this));
 		fisheyeButton = (ImageView) findViewById(R.id.fisheye);
 		effectButton = (ImageView) findViewById(R.id.effect);
 		overlayButton = (ImageView) findViewById(R.id.overlay);
