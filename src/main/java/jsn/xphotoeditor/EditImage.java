@@ -53,10 +53,10 @@ import unnamed.AdConfig;
 import unnamed.StickerAdapter;
 import unnamed.StickerTouchListener;
 import unnamed.DrawUtils;
-import unnamed.lf;
-import unnamed.lg;
-import unnamed.lj;
-import unnamed.lk;
+import unnamed.ColorPickerClickListener;
+import unnamed.ColorPickerDialogBuilder;
+import unnamed.ColorPickerView;
+import unnamed.OnColorSelectedListener;
 import unnamed.AdRequest;
 import unnamed.AdSize;
 import unnamed.AdView;
@@ -2244,27 +2244,27 @@ public class EditImage extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						lk
-								.a(context)
-								.a("Choose color")
-								.a(selectedColor).a(lf.a.FLOWER)
-								.b(12).a(new lg() {
+						ColorPickerDialogBuilder
+								.with(context)
+								.setTitle("Choose color")
+								.initialColor(selectedColor).wheelType(ColorPickerView.WheelType.FLOWER)
+								.density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
 									@Override
-									public void a(int arg0) {
+									public void onColorSelected(int color) {
 									}
-								}).a("ok", new lj() {
+								}).setPositiveButton("ok", new ColorPickerClickListener() {
 									@Override
-									public void a(DialogInterface arg0,
-											int arg1, Integer[] arg2) {
+									public void onClick(DialogInterface dialogInterface,
+											int color, Integer[] colors) {
 										// Only the "ok" callback stores the chosen colour;
 										// "cancel" leaves DrawUtils.paintColor as it was.
-										DrawUtils.paintColor = arg1;
+										DrawUtils.paintColor = color;
 									}
-								}).a("cancel", new DialogInterface.OnClickListener() {
+								}).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface arg0, int arg1) {
 									}
-								}).a().show();
+								}).build().show();
 						horizontal.setVisibility(HorizontalScrollView.GONE);
 					}
 				});

@@ -1,5 +1,5 @@
 // A replacement for an outside colour-picker library that no registry serves; not that library.
-// Only the members EditImage calls, under the names it calls.
+// Only the members EditImage calls.
 package unnamed;
 
 import android.content.Context;
@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * The swatches lk's dialog shows: density colours of evenly spaced hues, in rows of four. A tap
+ * The swatches ColorPickerDialogBuilder's dialog shows: density colours of evenly spaced hues, in rows of four. A tap
  * selects a swatch (it gets a thick dark border) and tells the listener. Before any tap the
  * selected colour is the initial one.
  */
-public class lf extends LinearLayout {
+public class ColorPickerView extends LinearLayout {
 	/** Wheel types; this replacement lays the swatches out the same way for each. */
-	public enum a {
+	public enum WheelType {
 		FLOWER
 	}
 
@@ -24,7 +24,7 @@ public class lf extends LinearLayout {
 	private int selected;
 	private View selectedSwatch;
 
-	lf(Context context, int initialColor, int density, final lg listener) {
+	ColorPickerView(Context context, int initialColor, int density, final OnColorSelectedListener listener) {
 		super(context);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
@@ -50,7 +50,7 @@ public class lf extends LinearLayout {
 					swatch.setBackground(swatchDrawable(color, true));
 					selected = color;
 					if (listener != null) {
-						listener.a(color);
+						listener.onColorSelected(color);
 					}
 				}
 			});

@@ -1,5 +1,5 @@
 // A replacement for an outside colour-picker library that no registry serves; not that library.
-// Only the members EditImage calls, under the names it calls.
+// Only the members EditImage calls.
 package unnamed;
 
 import android.app.AlertDialog;
@@ -7,75 +7,75 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Builds the colour picker dialog: a title, a grid of swatches (lf), an "ok" button handing the
- * selected colour to an lj, and a second button with a plain click listener.
+ * Builds the colour picker dialog: a title, a grid of swatches (ColorPickerView), an "ok" button
+ * handing the selected colour to a ColorPickerClickListener, and a second button with a plain click listener.
  */
-public class lk {
+public class ColorPickerDialogBuilder {
 	private final Context context;
 	private String title;
 	private int initialColor;
 	private int density = 8;
-	private lg selectedListener;
+	private OnColorSelectedListener selectedListener;
 	private String positiveText;
-	private lj positiveListener;
+	private ColorPickerClickListener positiveListener;
 	private String negativeText;
 	private DialogInterface.OnClickListener negativeListener;
 
-	private lk(Context context) {
+	private ColorPickerDialogBuilder(Context context) {
 		this.context = context;
 	}
 
 	/** A builder whose dialog belongs to context. */
-	public static lk a(Context context) {
-		return new lk(context);
+	public static ColorPickerDialogBuilder with(Context context) {
+		return new ColorPickerDialogBuilder(context);
 	}
 
 	/** The title. */
-	public lk a(String title) {
+	public ColorPickerDialogBuilder setTitle(String title) {
 		this.title = title;
 		return this;
 	}
 
 	/** The colour selected until a swatch is tapped. */
-	public lk a(int initialColor) {
+	public ColorPickerDialogBuilder initialColor(int initialColor) {
 		this.initialColor = initialColor;
 		return this;
 	}
 
 	/** The wheel type; the swatches are laid out the same way for each. */
-	public lk a(lf.a wheelType) {
+	public ColorPickerDialogBuilder wheelType(ColorPickerView.WheelType wheelType) {
 		return this;
 	}
 
 	/** How many swatches. */
-	public lk b(int density) {
+	public ColorPickerDialogBuilder density(int density) {
 		this.density = density;
 		return this;
 	}
 
 	/** Told each tapped swatch's colour. */
-	public lk a(lg listener) {
+	public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
 		this.selectedListener = listener;
 		return this;
 	}
 
 	/** The positive button: hands the selected colour on. */
-	public lk a(String text, lj listener) {
+	public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
 		positiveText = text;
 		positiveListener = listener;
 		return this;
 	}
 
 	/** The negative button. */
-	public lk a(String text, DialogInterface.OnClickListener listener) {
+	public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
 		negativeText = text;
 		negativeListener = listener;
 		return this;
 	}
 
 	/** Builds the dialog. */
-	public AlertDialog a() {
-		final lf swatches = new lf(context, initialColor, density, selectedListener);
+	public AlertDialog build() {
+		final ColorPickerView swatches = new ColorPickerView(context, initialColor, density, selectedListener);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(swatches);
 		if (positiveText != null) {
 			builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
@@ -83,7 +83,7 @@ public class lk {
 				public void onClick(DialogInterface dialog, int which) {
 					if (positiveListener != null) {
 						int color = swatches.selectedColor();
-						positiveListener.a(dialog, color, new Integer[] { color });
+						positiveListener.onClick(dialog, color, new Integer[] { color });
 					}
 				}
 			});
