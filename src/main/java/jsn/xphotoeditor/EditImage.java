@@ -39,7 +39,6 @@ import android.widget.Toast;
 import com.balysv.materialripple.MaterialRippleLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -298,7 +297,6 @@ public class EditImage extends Activity {
 				bitmapWidth = EditImage.sourceBitmap.getWidth();
 				textLayout.getLayoutParams().height = bitmapHeight;
 				textLayout.getLayoutParams().width = bitmapWidth;
-				new StickerTouchListener();
 				// The delete listener is static on StickerTouchListener. Each registration here,
 				// or in EmojiItemClickListener, replaces the previous one, and all of them act on
 				// textLayout.
@@ -320,33 +318,18 @@ public class EditImage extends Activity {
 
 				});
 
-				textLayout.addView((View) globalEmojiView);
+				textLayout.addView(globalEmojiView);
 			}
 		});
 
 		// rotate bitmap
 		rotateLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				try {
-					if (false) {
-						throw (FileNotFoundException) null;
-					}
-					sourceBitmap = ((BitmapDrawable) mainImageView.getDrawable())
-							.getBitmap();
+				sourceBitmap = ((BitmapDrawable) mainImageView.getDrawable())
+						.getBitmap();
 
-					rotatedBitmap = rotateBitmap(sourceBitmap);
+				rotatedBitmap = rotateBitmap(sourceBitmap);
 
-				} catch (FileNotFoundException e) {
-
-					System.out.println("File Not Found?");
-					e.printStackTrace();
-
-				} catch (IOException e) {
-
-					System.out.println("IO Exception?");
-					e.printStackTrace();
-
-				}
 				resultBitmap = null;
 				resultBitmap = rotatedBitmap;
 				mainImageView.setImageBitmap(resultBitmap);
@@ -565,7 +548,7 @@ public class EditImage extends Activity {
 				// 1.333.
 				fisheyeImageView.setRatio((float) sourceBitmap.getWidth()
 						/ sourceBitmap.getHeight());
-				fisheyeImageView.setImage((Bitmap) sourceBitmap);
+				fisheyeImageView.setImage(sourceBitmap);
 				fisheyeSeekBar
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -651,7 +634,7 @@ public class EditImage extends Activity {
 
 				sharpnessImageView.setRatio((float) sourceBitmap.getWidth()
 						/ sourceBitmap.getHeight());
-				sharpnessImageView.setImage((Bitmap) sourceBitmap);
+				sharpnessImageView.setImage(sourceBitmap);
 				sharpnessSeekBar
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -743,7 +726,7 @@ public class EditImage extends Activity {
 
 				hslImageView.setRatio((float) sourceBitmap.getWidth()
 						/ sourceBitmap.getHeight());
-				hslImageView.setImage((Bitmap) sourceBitmap);
+				hslImageView.setImage(sourceBitmap);
 				hslSeekBar
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -825,7 +808,7 @@ public class EditImage extends Activity {
 
 				whiteBalanceImageView.setRatio((float) sourceBitmap.getWidth()
 						/ sourceBitmap.getHeight());
-				whiteBalanceImageView.setImage((Bitmap) sourceBitmap);
+				whiteBalanceImageView.setImage(sourceBitmap);
 				whiteBalanceSeekBar
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -2142,7 +2125,6 @@ public class EditImage extends Activity {
 				display.getSize(size);
 				int screenWidth = size.x;
 				int screenHeight = size.y;
-				sourceBitmap.getWidth();
 				int bitmapHeight = sourceBitmap.getHeight();
 				// drawing area keeps the image height but spans the full screen width
 				drawLayout.getLayoutParams().height = bitmapHeight;
@@ -2911,7 +2893,6 @@ public class EditImage extends Activity {
 			stickerView.setId(DrawUtils.randomInt(100, 500000));
 
 			stickerView.setOnTouchListener(new StickerTouchListener());
-			new StickerTouchListener();
 			StickerTouchListener.setOnDeleteListener(new StickerTouchListener.OnDeleteListener() {
 				@Override
 				public void onDelete(int id) {
@@ -2927,7 +2908,7 @@ public class EditImage extends Activity {
 				}
 
 			});
-			textLayout.addView(((View) stickerView));
+			textLayout.addView(stickerView);
 
 		}
 	}
