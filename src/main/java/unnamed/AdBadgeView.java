@@ -26,26 +26,26 @@ class AdBadgeView extends RelativeLayout {
    public AdBadgeView(Context context, NativeAdStyle style) {
       super(context);
       Checks.checkNotNull(style);
-      LayoutParams layoutParams = new LayoutParams(-2, -2);
+      LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       // Corner of the parent the badge is anchored to
       switch (style.getPosition()) {
          case 0:
-            layoutParams.addRule(10);
-            layoutParams.addRule(9);
+            layoutParams.addRule(ALIGN_PARENT_TOP);
+            layoutParams.addRule(ALIGN_PARENT_LEFT);
             break;
          case 1:
          // Any position outside 0 to 3 gets the same placement as 1.
          default:
-            layoutParams.addRule(10);
-            layoutParams.addRule(11);
+            layoutParams.addRule(ALIGN_PARENT_TOP);
+            layoutParams.addRule(ALIGN_PARENT_RIGHT);
             break;
          case 2:
-            layoutParams.addRule(12);
-            layoutParams.addRule(11);
+            layoutParams.addRule(ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(ALIGN_PARENT_RIGHT);
             break;
          case 3:
-            layoutParams.addRule(12);
-            layoutParams.addRule(9);
+            layoutParams.addRule(ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(ALIGN_PARENT_LEFT);
             break;
       }
 
@@ -55,11 +55,11 @@ class AdBadgeView extends RelativeLayout {
       // The corner rules go on the inner container, so the badge sits in a corner of this view.
       this.container.setLayoutParams(layoutParams);
       ServiceRegistry.getViewCompat().setBackground(this.container, containerBackground);
-      LayoutParams imageParams = new LayoutParams(-2, -2);
+      LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       // The text view is added only for non-null, non-empty text. Without it, the image gets no
       // rule relative to the text.
       if (!TextUtils.isEmpty(style.getText())) {
-         LayoutParams textParams = new LayoutParams(-2, -2);
+         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
          TextView textView = new TextView(context);
          textView.setLayoutParams(textParams);
          // The id must be set before imageParams reads it below to place the image next to the
@@ -72,7 +72,7 @@ class AdBadgeView extends RelativeLayout {
          // 4 dp of padding on the left and right, converted to pixels for this display.
          textView.setPadding(ClientServices.getDisplayHelper().dpToPixels(context, 4), 0, ClientServices.getDisplayHelper().dpToPixels(context, 4), 0);
          this.container.addView(textView);
-         imageParams.addRule(1, textView.getId());
+         imageParams.addRule(RIGHT_OF, textView.getId());
       }
 
       ImageView imageView = new ImageView(context);

@@ -183,9 +183,9 @@ public interface AdShieldService extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(enableFeatureResult ? 1 : 0);
                     return true;
-                // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and skips
-                // enforceInterface, because the request carries no token.
-                case 1598968902:
+                // It answers with the descriptor and skips enforceInterface, because the request
+                // carries no token.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(
                             "com.google.android.gms.ads.adshield.internal.IAdShieldClient");
                     return true;

@@ -35,7 +35,7 @@ public abstract interface CorrelationIdProvider extends IInterface {
                     return super.onTransact(code, data, reply, flags);
                 // Answers the descriptor query with the same descriptor string that asInterface
                 // and the proxy use; all three must match.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.gms.ads.internal.client.ICorrelationIdProvider");
                     return true;
                 case 1:

@@ -90,7 +90,7 @@ public class Exit_Activity extends Activity {
      */
     public boolean isNetworkAvailable() {
         try {
-            NetworkInfo networkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
                 return true;
             }
@@ -136,13 +136,13 @@ public class Exit_Activity extends Activity {
                     try {
                         // If the link is bad or no app can handle it, the exception is swallowed
                         // and nothing happens.
-                        Intent i2 = new Intent("android.intent.action.VIEW", Uri.parse(Exit_Activity.this.adapter.apps.get(i).getLink().toString()));
+                        Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(Exit_Activity.this.adapter.apps.get(i).getLink().toString()));
                         Exit_Activity.this.startActivity(i2);
                     } catch (Exception e) {
                     }
                     return;
                 }
-                Toast.makeText(Exit_Activity.this, "Start Internet Connection", 0).show();
+                Toast.makeText(Exit_Activity.this, "Start Internet Connection", Toast.LENGTH_SHORT).show();
             }
         });
         this.yesButton.setOnClickListener(new View.OnClickListener() {
@@ -165,9 +165,9 @@ public class Exit_Activity extends Activity {
             public void onClick(View arg0) {
                 try {
                     Intent i = new Intent(Exit_Activity.this, Splash.class);
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing Splash is brought forward
-                    // and the activities above it are cleared.
-                    i.addFlags(67108864);
+                    // An existing Splash is brought forward and the activities above it are
+                    // cleared.
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Exit_Activity.this.startActivity(i);
                     Exit_Activity.this.finish();
                 } catch (Exception e) {
@@ -182,13 +182,13 @@ public class Exit_Activity extends Activity {
                     try {
                         // Only the first entry's URL is used. If the list is empty or the link is
                         // bad, the exception is swallowed and nothing happens.
-                        Exit_Activity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Splash.moreAppsList.get(0).getMoreAppsUrl().toString())));
+                        Exit_Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Splash.moreAppsList.get(0).getMoreAppsUrl().toString())));
                         return;
                     } catch (Exception e) {
                         return;
                     }
                 }
-                Toast.makeText(Exit_Activity.this.getApplicationContext(), "No Internet Connection Available", 0).show();
+                Toast.makeText(Exit_Activity.this.getApplicationContext(), "No Internet Connection Available", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -116,8 +116,7 @@ public class PIP_Activity extends Activity {
 
 		Canvas canvas = new Canvas(resultBitmap);
 		canvas.drawBitmap(maskBitmap, 0f, 0f, null);
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
