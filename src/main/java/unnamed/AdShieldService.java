@@ -57,9 +57,9 @@ public interface AdShieldService extends IInterface {
             } else {
                 IInterface iInterface = iBinder.queryLocalInterface(
                         "com.google.android.gms.ads.adshield.internal.IAdShieldClient");
-                return (AdShieldService) (iInterface != null &&
+                return iInterface != null &&
                         iInterface instanceof AdShieldService ? (AdShieldService) iInterface
-                        : new AdShieldService.Stub.Proxy(iBinder));
+                        : new AdShieldService.Stub.Proxy(iBinder);
             }
         }
 
@@ -243,8 +243,7 @@ public interface AdShieldService extends IInterface {
                             "com.google.android.gms.ads.adshield.internal.IAdShieldClient");
                     this.remote.transact(1, parcel1, parcel2, 0);
                     parcel2.readException();
-                    String version = parcel2.readString();
-                    return version;
+                    return parcel2.readString();
                 } finally {
                     parcel2.recycle();
                     parcel1.recycle();
@@ -262,8 +261,7 @@ public interface AdShieldService extends IInterface {
                             .writeStrongBinder(objectWrapper != null ? objectWrapper.asBinder() : null);
                     this.remote.transact(7, parcel1, parcel2, 0);
                     parcel2.readException();
-                    String signals = parcel2.readString();
-                    return signals;
+                    return parcel2.readString();
                 } finally {
                     parcel2.recycle();
                     parcel1.recycle();
@@ -283,8 +281,7 @@ public interface AdShieldService extends IInterface {
                     parcel1.writeString(hint);
                     this.remote.transact(8, parcel1, parcel2, 0);
                     parcel2.readException();
-                    String signalsWithHint = parcel2.readString();
-                    return signalsWithHint;
+                    return parcel2.readString();
                 } finally {
                     parcel2.recycle();
                     parcel1.recycle();
@@ -343,7 +340,6 @@ public interface AdShieldService extends IInterface {
 
             @Override
             public boolean checkUri(ObjectWrapper objectWrapper) throws RemoteException {
-                boolean z = false;
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -353,11 +349,7 @@ public interface AdShieldService extends IInterface {
                             .writeStrongBinder(objectWrapper != null ? objectWrapper.asBinder() : null);
                     this.remote.transact(3, parcel1, parcel2, 0);
                     parcel2.readException();
-                    int i = parcel2.readInt();
-                    if (i != 0) {
-                        z = true;
-                    }
-                    return z;
+                    return parcel2.readInt() != 0;
                 } finally {
                     parcel2.recycle();
                     parcel1.recycle();
@@ -376,11 +368,7 @@ public interface AdShieldService extends IInterface {
                     parcel1.writeInt(enable ? 1 : 0);
                     this.remote.transact(11, parcel1, parcel2, 0);
                     parcel2.readException();
-                    int i = parcel2.readInt();
-                    if (i == 0) {
-                        return false;
-                    }
-                    return true;
+                    return parcel2.readInt() != 0;
                 } finally {
                     parcel2.recycle();
                     parcel1.recycle();
@@ -419,7 +407,6 @@ public interface AdShieldService extends IInterface {
 
             @Override
             public boolean isBlocked(ObjectWrapper objectWrapper) throws RemoteException {
-                boolean z = false;
                 Parcel parcel1 = Parcel.obtain();
                 Parcel parcel2 = Parcel.obtain();
                 try {
@@ -429,11 +416,7 @@ public interface AdShieldService extends IInterface {
                             .writeStrongBinder(objectWrapper != null ? objectWrapper.asBinder() : null);
                     this.remote.transact(4, parcel1, parcel2, 0);
                     parcel2.readException();
-                    int i = parcel2.readInt();
-                    if (i != 0) {
-                        z = true;
-                    }
-                    return z;
+                    return parcel2.readInt() != 0;
                 } finally {
                     parcel2.recycle();
                     parcel1.recycle();

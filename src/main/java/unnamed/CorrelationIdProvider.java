@@ -6,8 +6,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract interface CorrelationIdProvider extends IInterface {
-    public abstract long getCorrelationId() throws RemoteException;
+public interface CorrelationIdProvider extends IInterface {
+    long getCorrelationId() throws RemoteException;
 
     public static abstract class Stub extends Binder implements CorrelationIdProvider {
         /**
@@ -19,7 +19,7 @@ public abstract interface CorrelationIdProvider extends IInterface {
                 return null;
             }
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.google.android.gms.ads.internal.client.ICorrelationIdProvider");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof CorrelationIdProvider)) ? new Proxy2(iBinder) : (CorrelationIdProvider) queryLocalInterface;
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof CorrelationIdProvider)) ? new Proxy(iBinder) : (CorrelationIdProvider) queryLocalInterface;
         }
 
         @Override
@@ -52,10 +52,10 @@ public abstract interface CorrelationIdProvider extends IInterface {
             return true;
         }
 
-        static class Proxy2 implements CorrelationIdProvider {
+        static class Proxy implements CorrelationIdProvider {
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -74,8 +74,7 @@ public abstract interface CorrelationIdProvider extends IInterface {
                     // reply.
                     this.remote.transact(1, parcel, parcel2, 0);
                     parcel2.readException();
-                    long readLong = parcel2.readLong();
-                    return readLong;
+                    return parcel2.readLong();
                 } finally {
                     parcel2.recycle();
                     parcel.recycle();

@@ -81,7 +81,7 @@ public class AdInternalsTest {
     @Test
     public void correlationIdProxyOverStubReturnsStubsId() throws Exception {
         CorrelationIdProvider proxy = CorrelationIdProvider.Stub.asInterface(ids(0x1234567890L));
-        assertTrue(proxy instanceof CorrelationIdProvider.Stub.Proxy2);
+        assertTrue(proxy instanceof CorrelationIdProvider.Stub.Proxy);
         assertEquals(0x1234567890L, proxy.getCorrelationId());
     }
 
@@ -170,7 +170,7 @@ public class AdInternalsTest {
 
         // Code 1 with the other interface's token is refused on both sides.
         try {
-            new CorrelationIdProvider.Stub.Proxy2(stub).getCorrelationId();
+            new CorrelationIdProvider.Stub.Proxy(stub).getCorrelationId();
             fail();
         } catch (SecurityException expected) {
         }
