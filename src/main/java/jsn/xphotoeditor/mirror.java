@@ -17,8 +17,8 @@ import unnamed.AdConfig;
 import unnamed.MirrorOptionAdapter;
 import unnamed.ThreeDOptionAdapter;
 import unnamed.MirrorEffectView;
-import unnamed.MirrorEffectViewB;
-import unnamed.MirrorEffectViewC;
+import unnamed.FourWayMirrorView;
+import unnamed.VerticalRotatedSplitView;
 import unnamed.SplitBitmapView;
 import unnamed.QuadBitmapView;
 import unnamed.TileGrid2x3;
@@ -33,7 +33,7 @@ import unnamed.InflatedSplitView;
 import unnamed.MirrorSliderView;
 import unnamed.MirrorStripView;
 import unnamed.MirrorStripAltView;
-import unnamed.MirrorSliderView2;
+import unnamed.MirrorSliderHalvesView;
 import unnamed.MirrorSliderReverseView;
 import unnamed.MirrorSliderAltView;
 import unnamed.MirrorSlider;
@@ -400,12 +400,12 @@ public class mirror extends Activity
 						break;	
 					case 5:
 						System.gc();
-						effectView = new MirrorEffectViewB(sourceBitmap , mirror.this, effectOption, imageContainer );
+						effectView = new FourWayMirrorView(sourceBitmap , mirror.this, effectOption, imageContainer );
 						imageContainer.invalidate();
 						break;
 					case 6:
 						System.gc();
-						effectView = new MirrorEffectViewC(sourceBitmap , mirror.this, effectOption, imageContainer );
+						effectView = new VerticalRotatedSplitView(sourceBitmap , mirror.this, effectOption, imageContainer );
 						imageContainer.invalidate();
 						break;
 
@@ -496,7 +496,7 @@ public class mirror extends Activity
 						imageContainer.removeAllViews();
 
 						System.gc();
-						effectView = new MirrorSliderView2(sourceBitmap , mirror.this, imageContainer, layoutParam);
+						effectView = new MirrorSliderHalvesView(sourceBitmap , mirror.this, imageContainer, layoutParam);
 
 						break;
 					case 4:

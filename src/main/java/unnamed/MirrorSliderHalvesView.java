@@ -18,7 +18,7 @@ import jsn.xphotoeditor.R;
  * Shows a quarter-width slice of the bitmap in four strips, mirrored and unmirrored,
  * and moves the slice when the container is dragged horizontally
  */
-public class MirrorSliderView2 extends View{
+public class MirrorSliderHalvesView extends View{
 
     /**
      * These fields belong to the instance, and its listener redraws its own images.
@@ -48,7 +48,7 @@ public class MirrorSliderView2 extends View{
      * zero-width slice, which Bitmap.createBitmap rejects.
      */
     @SuppressLint("NewApi")
-    public MirrorSliderView2(Bitmap sourceBitmap, Context context, RelativeLayout container, LinearLayout.LayoutParams imageParams) {
+    public MirrorSliderHalvesView(Bitmap sourceBitmap, Context context, RelativeLayout container, LinearLayout.LayoutParams imageParams) {
         super(context);
 
         this.sourceBitmap = sourceBitmap;

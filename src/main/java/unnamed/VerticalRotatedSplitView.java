@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
  * turns a strip side by side.) A vertical drag slides the band; dragging up moves it toward the
  * bottom of the source, as in the other vertical views.
  */
-public class MirrorEffectViewC extends View {
+public class VerticalRotatedSplitView extends View {
     final Bitmap sourceBitmap;
     final ImageView bandView, turnedView;
     final int maxOffset;
     int bandOffset;
     float lastTouchY;
 
-    public MirrorEffectViewC(Bitmap bmSrc, Context context, int mode, RelativeLayout touchLayer) {
+    public VerticalRotatedSplitView(Bitmap bmSrc, Context context, int mode, RelativeLayout touchLayer) {
         super(context);
         sourceBitmap = bmSrc;
         LinearLayout content = MirrorEffectView.content(context, LinearLayout.VERTICAL);
