@@ -42,9 +42,6 @@ public class InflatedMirrorSlider extends View {
 		this.container = container;
 		this.sourceBitmap = sourceBitmap;
 		
-		activity.getWindowManager().getDefaultDisplay().getWidth();
-		activity.getWindowManager().getDefaultDisplay().getHeight();
-		
 		LayoutInflater layoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so its layout params are set explicitly before it is added.
 		View inflated = layoutInflater.inflate(R.layout.toinflate, null);

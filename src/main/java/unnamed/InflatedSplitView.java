@@ -37,10 +37,6 @@ public class InflatedSplitView extends View {
         this.activity = activity;
         this.touchLayer = touchLayer2;
         this.sourceBitmap = bmSrc;
-        activity.getWindowManager().getDefaultDisplay()
-                .getWidth();
-        activity.getWindowManager().getDefaultDisplay()
-                .getHeight();
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

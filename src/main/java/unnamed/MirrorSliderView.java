@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Build;
@@ -33,10 +34,8 @@ public class MirrorSliderView extends View {
         activity = parentActivity;
         this.container = container;
         this.sourceBitmap = srcBMP;
-        int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
 
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View myLayout = inflater.inflate(R.layout.toinflate2, null);
 
         mirroredImage = (ImageView) myLayout.findViewById(R.id.ivLayoutimgForToinflate2);

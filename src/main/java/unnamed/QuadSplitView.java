@@ -41,10 +41,6 @@ public class QuadSplitView extends View {
         this.sourceBitmap = bmSrc;
         // activity must be set before buildLayout, which builds the columns from it.
         this.activity = activity;
-        activity.getWindowManager().getDefaultDisplay()
-                .getWidth();
-        activity.getWindowManager().getDefaultDisplay()
-                .getHeight();
 
         // buildLayout creates the four columns that the views are added to below. It must run
         // before those addView calls.
