@@ -70,13 +70,13 @@ public class InflatedMirrorSlider extends View {
 		
 		android.graphics.Matrix matrix = new android.graphics.Matrix();      
 		matrix.preScale(-1, 1);						// horizontal mirror
-		Bitmap reflecte = Bitmap.createBitmap(halfBitmap, 0, 0, halfBitmap.getWidth(), halfBitmap.getHeight(), matrix, false);
+		Bitmap reflected = Bitmap.createBitmap(halfBitmap, 0, 0, halfBitmap.getWidth(), halfBitmap.getHeight(), matrix, false);
 		
 		if (android.os.Build.VERSION.SDK_INT < 16) {		 
-			final Drawable d2 = BackgroundDrawableFactory.create(reflecte, activity);
+			final Drawable d2 = BackgroundDrawableFactory.create(reflected, activity);
 			secondImage.setBackgroundDrawable(d2);			
 		}else{					 
-			final Drawable d2 = BackgroundDrawableFactory.create(reflecte, activity);
+			final Drawable d2 = BackgroundDrawableFactory.create(reflected, activity);
 			secondImage.setBackground(d2);						
 		}
 
@@ -117,13 +117,13 @@ public class InflatedMirrorSlider extends View {
 						android.graphics.Matrix matrix = new android.graphics.Matrix();      
 						matrix.preScale(-1, 1);						// horizontal mirror
 						// The mirror is rebuilt from the new crop so both halves stay in step.
-						Bitmap reflecte = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, false);
+						Bitmap reflected = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, false);
 						
 						if (android.os.Build.VERSION.SDK_INT < 16) {
-							Drawable d2 = BackgroundDrawableFactory.create(reflecte, activity);
+							Drawable d2 = BackgroundDrawableFactory.create(reflected, activity);
 							secondImage.setBackgroundDrawable(d2);
 						}else{							 				
-							Drawable d2 = BackgroundDrawableFactory.create(reflecte, activity);
+							Drawable d2 = BackgroundDrawableFactory.create(reflected, activity);
 							secondImage.setBackground(d2);
 						}
 						

@@ -31,11 +31,11 @@ public class InflatedSplitView extends View {
     int maxOffset;
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public InflatedSplitView(Activity activity, RelativeLayout touchLayer2,
+    public InflatedSplitView(Activity activity, RelativeLayout touchLayer,
                              Bitmap bmSrc) {
         super(activity);
         this.activity = activity;
-        this.touchLayer = touchLayer2;
+        this.touchLayer = touchLayer;
         this.sourceBitmap = bmSrc;
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -71,11 +71,11 @@ public class MirrorSlider extends View {
 
 		// Cut a quarter-width strip starting at a quarter of the width,
 		// then build its mirror image
-		Bitmap sourceImageFlipped = Bitmap.createBitmap(sourceBitmap, sourceBitmap.getWidth()/4, 0, sourceBitmap.getWidth()/4, sourceBitmap.getHeight(), null, false); 
+		Bitmap strip = Bitmap.createBitmap(sourceBitmap, sourceBitmap.getWidth()/4, 0, sourceBitmap.getWidth()/4, sourceBitmap.getHeight(), null, false); 
 		android.graphics.Matrix matrix = new android.graphics.Matrix();      
 		matrix.preScale(-1, 1);						// horizontal mirror
 		// Same size as the strip, mirrored left to right.
-		Bitmap reflecte = Bitmap.createBitmap(sourceImageFlipped, 0, 0, sourceImageFlipped.getWidth(), sourceImageFlipped.getHeight(), matrix, false);
+		Bitmap reflected = Bitmap.createBitmap(strip, 0, 0, strip.getWidth(), strip.getHeight(), matrix, false);
 		
 		// Create the image views
 		firstImage = new ImageView(this.context);
@@ -87,14 +87,14 @@ public class MirrorSlider extends View {
 		
 		// Set the strips as backgrounds
 		if (android.os.Build.VERSION.SDK_INT < 16) {
-			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
+			Drawable d = BackgroundDrawableFactory.create(strip, this.context);
 			firstImage.setBackgroundDrawable(d);
-			Drawable d2 = BackgroundDrawableFactory.create(reflecte, this.context);
+			Drawable d2 = BackgroundDrawableFactory.create(reflected, this.context);
 			flippedImage.setBackgroundDrawable(d2);		 
 		}else{					
-			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
+			Drawable d = BackgroundDrawableFactory.create(strip, this.context);
 			firstImage.setBackground(d);					
-			Drawable d2 = BackgroundDrawableFactory.create(reflecte, this.context);
+			Drawable d2 = BackgroundDrawableFactory.create(reflected, this.context);
 			flippedImage.setBackground(d2);							
 		}
 		
@@ -113,14 +113,14 @@ public class MirrorSlider extends View {
 		
 		// Set the strips as backgrounds
 		if (android.os.Build.VERSION.SDK_INT < 16) {
-			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
+			Drawable d = BackgroundDrawableFactory.create(strip, this.context);
 			secondImage.setBackgroundDrawable(d);
-			Drawable d2 = BackgroundDrawableFactory.create(reflecte, this.context);
+			Drawable d2 = BackgroundDrawableFactory.create(reflected, this.context);
 			flippedSecondImage.setBackgroundDrawable(d2);		 
 		}else{					
-			Drawable d = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
+			Drawable d = BackgroundDrawableFactory.create(strip, this.context);
 			secondImage.setBackground(d);					
-			Drawable d2 = BackgroundDrawableFactory.create(reflecte, this.context);
+			Drawable d2 = BackgroundDrawableFactory.create(reflected, this.context);
 			flippedSecondImage.setBackground(d2);							
 		}
 		
@@ -224,29 +224,29 @@ public class MirrorSlider extends View {
 						 
 						android.graphics.Matrix matrix = new android.graphics.Matrix();      
 						matrix.preScale(-1, 1);						// horizontal mirror
-						Bitmap reflecte = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, false);
+						Bitmap reflected = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, false);
 						
 						if (android.os.Build.VERSION.SDK_INT < 16) {
 							Drawable d = BackgroundDrawableFactory.create(croppedBitmap, context);
 							firstImage.setBackgroundDrawable(d);
-							Drawable d2 = BackgroundDrawableFactory.create(reflecte, context);
+							Drawable d2 = BackgroundDrawableFactory.create(reflected, context);
 							flippedImage.setBackgroundDrawable(d2);
 							
 							Drawable d3 = BackgroundDrawableFactory.create(croppedBitmap, context);
 							secondImage.setBackgroundDrawable(d3);
-							Drawable d4 = BackgroundDrawableFactory.create(reflecte, context);
+							Drawable d4 = BackgroundDrawableFactory.create(reflected, context);
 							flippedSecondImage.setBackgroundDrawable(d4);
 							
 							 
 						}else{					
 							Drawable d = BackgroundDrawableFactory.create(croppedBitmap, context);
 							firstImage.setBackground(d);					
-							Drawable d2 = BackgroundDrawableFactory.create(reflecte, context);
+							Drawable d2 = BackgroundDrawableFactory.create(reflected, context);
 							flippedImage.setBackground(d2);
 							
 							Drawable d3 = BackgroundDrawableFactory.create(croppedBitmap, context);
 							secondImage.setBackground(d3);
-							Drawable d4 = BackgroundDrawableFactory.create(reflecte, context);
+							Drawable d4 = BackgroundDrawableFactory.create(reflected, context);
 							flippedSecondImage.setBackground(d4);
 						}
 						

@@ -35,7 +35,7 @@ public class QuadSplitView extends View {
 
     @SuppressLint("NewApi")
     public QuadSplitView(Bitmap bmSrc, Activity activity,
-                         RelativeLayout touchLayer, android.widget.LinearLayout.LayoutParams llImageLayout3) {
+                         RelativeLayout touchLayer, android.widget.LinearLayout.LayoutParams imageParams) {
         super(activity);
 
         this.sourceBitmap = bmSrc;
@@ -108,10 +108,10 @@ public class QuadSplitView extends View {
                 this.getResources(), R.drawable.flp1));
 
         // All four views share the params object passed in.
-        firstSliceView.setLayoutParams(llImageLayout3);
-        thirdSliceView.setLayoutParams(llImageLayout3);
-        secondSliceView.setLayoutParams(llImageLayout3);
-        fourthSliceView.setLayoutParams(llImageLayout3);
+        firstSliceView.setLayoutParams(imageParams);
+        thirdSliceView.setLayoutParams(imageParams);
+        secondSliceView.setLayoutParams(imageParams);
+        fourthSliceView.setLayoutParams(imageParams);
 
         // Columns interleave strip and mirror: the first and third hold the strip, the second and
         // fourth hold its mirror.
@@ -212,7 +212,7 @@ public class QuadSplitView extends View {
         });
     }
 
-    private void buildLayout(RelativeLayout touchLayer2) {
+    private void buildLayout(RelativeLayout touchLayer) {
         LinearLayout content = new LinearLayout(activity);
         RelativeLayout.LayoutParams contentLayout = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -248,7 +248,7 @@ public class QuadSplitView extends View {
         content.addView(secondColumn);
         content.addView(thirdColumn);
         content.addView(fourthColumn);
-        touchLayer2.addView(content);
+        touchLayer.addView(content);
 
     }
 }

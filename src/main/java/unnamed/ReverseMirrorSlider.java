@@ -69,11 +69,11 @@ public class ReverseMirrorSlider extends View {
 
 		// Cut a quarter-width strip starting at a quarter of the width,
 		// then build its mirror image
-		Bitmap sourceImageFlipped = Bitmap.createBitmap(sourceBitmap, sourceBitmap.getWidth()/4, 0, sourceBitmap.getWidth()/4, sourceBitmap.getHeight(), null, false); 
+		Bitmap strip = Bitmap.createBitmap(sourceBitmap, sourceBitmap.getWidth()/4, 0, sourceBitmap.getWidth()/4, sourceBitmap.getHeight(), null, false); 
 		android.graphics.Matrix matrix = new android.graphics.Matrix();      
 		matrix.preScale(-1, 1);						// horizontal mirror
 		// Same size as the strip, mirrored left to right.
-		Bitmap reflecte = Bitmap.createBitmap(sourceImageFlipped, 0, 0, sourceImageFlipped.getWidth(), sourceImageFlipped.getHeight(), matrix, false);
+		Bitmap reflected = Bitmap.createBitmap(strip, 0, 0, strip.getWidth(), strip.getHeight(), matrix, false);
 		
 		// Create the image views
 		firstImage = new ImageView(this.context);
@@ -83,14 +83,14 @@ public class ReverseMirrorSlider extends View {
 		
 		// Set the strips as backgrounds
 		if (android.os.Build.VERSION.SDK_INT < 16) {
-			Drawable d = BackgroundDrawableFactory.create(reflecte, this.context);
+			Drawable d = BackgroundDrawableFactory.create(reflected, this.context);
 			firstImage.setBackgroundDrawable(d);
-			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
+			Drawable d2 = BackgroundDrawableFactory.create(strip, this.context);
 			flippedImage.setBackgroundDrawable(d2);		 
 		}else{					
-			Drawable d = BackgroundDrawableFactory.create(reflecte, this.context);
+			Drawable d = BackgroundDrawableFactory.create(reflected, this.context);
 			firstImage.setBackground(d);					
-			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
+			Drawable d2 = BackgroundDrawableFactory.create(strip, this.context);
 			flippedImage.setBackground(d2);							
 		}
 		
@@ -110,14 +110,14 @@ public class ReverseMirrorSlider extends View {
 		
 		// Set the strips as backgrounds
 		if (android.os.Build.VERSION.SDK_INT < 16) {
-			Drawable d = BackgroundDrawableFactory.create(reflecte, this.context);
+			Drawable d = BackgroundDrawableFactory.create(reflected, this.context);
 			secondImage.setBackgroundDrawable(d);
-			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
+			Drawable d2 = BackgroundDrawableFactory.create(strip, this.context);
 			flippedSecondImage.setBackgroundDrawable(d2);		 
 		}else{					
-			Drawable d = BackgroundDrawableFactory.create(reflecte, this.context);
+			Drawable d = BackgroundDrawableFactory.create(reflected, this.context);
 			secondImage.setBackground(d);					
-			Drawable d2 = BackgroundDrawableFactory.create(sourceImageFlipped, this.context);
+			Drawable d2 = BackgroundDrawableFactory.create(strip, this.context);
 			flippedSecondImage.setBackground(d2);							
 		}
 		
@@ -221,30 +221,30 @@ public class ReverseMirrorSlider extends View {
 						 
 						android.graphics.Matrix matrix = new android.graphics.Matrix();      
 						matrix.preScale(-1, 1);						// horizontal mirror
-						Bitmap reflecte = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, false);
+						Bitmap reflected = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, false);
 						 
 						
 						// The mirror and plain order must match the constructor, or the layout
 						// flips on the first drag.
 						if (android.os.Build.VERSION.SDK_INT < 16) {
-							Drawable d = BackgroundDrawableFactory.create(reflecte, context);
+							Drawable d = BackgroundDrawableFactory.create(reflected, context);
 							firstImage.setBackgroundDrawable(d);
 							Drawable d2 = BackgroundDrawableFactory.create(croppedBitmap, context);
 							flippedImage.setBackgroundDrawable(d2);
 							
-							Drawable d3 = BackgroundDrawableFactory.create(reflecte, context);
+							Drawable d3 = BackgroundDrawableFactory.create(reflected, context);
 							secondImage.setBackgroundDrawable(d3);
 							Drawable d4 = BackgroundDrawableFactory.create(croppedBitmap, context);
 							flippedSecondImage.setBackgroundDrawable(d4);
 							
 							 
 						}else{					
-							Drawable d = BackgroundDrawableFactory.create(reflecte, context);
+							Drawable d = BackgroundDrawableFactory.create(reflected, context);
 							firstImage.setBackground(d);					
 							Drawable d2 = BackgroundDrawableFactory.create(croppedBitmap, context);
 							flippedImage.setBackground(d2);
 							
-							Drawable d3 = BackgroundDrawableFactory.create(reflecte, context);
+							Drawable d3 = BackgroundDrawableFactory.create(reflected, context);
 							secondImage.setBackground(d3);
 							Drawable d4 = BackgroundDrawableFactory.create(croppedBitmap, context);
 							flippedSecondImage.setBackground(d4);
