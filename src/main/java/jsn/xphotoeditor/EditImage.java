@@ -289,7 +289,7 @@ public class EditImage extends Activity {
 		TextActivity.setOnTextAddedListener(new TextActivity.OnTextAddedListener() {
 
 			@Override
-			public void onTextAdded(ImageView globalEmojiView) {
+			public void onTextAdded(ImageView textImageView) {
 				EditImage.sourceBitmap = ((BitmapDrawable) mainImageView.getDrawable())
 						.getBitmap();
 
@@ -318,7 +318,7 @@ public class EditImage extends Activity {
 
 				});
 
-				textLayout.addView(globalEmojiView);
+				textLayout.addView(textImageView);
 			}
 		});
 
@@ -2081,13 +2081,13 @@ public class EditImage extends Activity {
 			// does not update it, so the picker always opens on white.
 			int selectedColor = 0xffffffff;
 			private HorizontalScrollView horizontal;
-			private ImageView globalEmojiView1;
-			private ImageView globalEmojiView2;
-			private ImageView globalEmojiView3;
-			private ImageView globalEmojiView4;
-			private ImageView globalEmojiView5;
-			private ImageView globalEmojiView6;
-			private ImageView globalEmojiView7;
+			private ImageView lineStyleView1;
+			private ImageView lineStyleView2;
+			private ImageView lineStyleView3;
+			private ImageView lineStyleView4;
+			private ImageView lineStyleView5;
+			private ImageView lineStyleView6;
+			private ImageView lineStyleView7;
 			private Handler drawHandler = new Handler() {
 				@Override
 				public void dispatchMessage(Message msg) {
@@ -2136,63 +2136,63 @@ public class EditImage extends Activity {
 				size1 = (ImageButton) dialog.findViewById(R.id.Size_btn);
 				refresh = (ImageButton) dialog.findViewById(R.id.Refresh_btn);
 				erase = (ImageButton) dialog.findViewById(R.id.Erase_btn);
-				globalEmojiView1 = (ImageView) dialog
+				lineStyleView1 = (ImageView) dialog
 						.findViewById(R.id.draw1);
-				globalEmojiView2= (ImageView) dialog
+				lineStyleView2= (ImageView) dialog
 						.findViewById(R.id.draw2);
-				globalEmojiView3= (ImageView) dialog
+				lineStyleView3= (ImageView) dialog
 						.findViewById(R.id.draw3);
-				globalEmojiView4= (ImageView) dialog
+				lineStyleView4= (ImageView) dialog
 						.findViewById(R.id.draw4);
-				globalEmojiView5= (ImageView) dialog
+				lineStyleView5= (ImageView) dialog
 						.findViewById(R.id.draw5);
-				globalEmojiView6= (ImageView) dialog
+				lineStyleView6= (ImageView) dialog
 						.findViewById(R.id.draw6);
-				globalEmojiView7= (ImageView) dialog
+				lineStyleView7= (ImageView) dialog
 						.findViewById(R.id.draw7);
-				globalEmojiView1.setOnClickListener(new View.OnClickListener() {
+				lineStyleView1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						DrawUtils.lineStyle = 3;
 						DrawingView.setLineStyle(DrawUtils.lineStyle);
 					}
 				});
-				globalEmojiView2.setOnClickListener(new View.OnClickListener() {
+				lineStyleView2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						DrawUtils.lineStyle = 5;
 						DrawingView.setLineStyle(DrawUtils.lineStyle);
 					}
 				});
-				globalEmojiView3.setOnClickListener(new View.OnClickListener() {
+				lineStyleView3.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						DrawUtils.lineStyle = 6;
 						DrawingView.setLineStyle(DrawUtils.lineStyle);
 					}
 				});
-				globalEmojiView4.setOnClickListener(new View.OnClickListener() {
+				lineStyleView4.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						DrawUtils.lineStyle = 4;
 						DrawingView.setLineStyle(DrawUtils.lineStyle);
 					}
 				});
-				globalEmojiView5.setOnClickListener(new View.OnClickListener() {
+				lineStyleView5.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						DrawUtils.lineStyle = 7;
 						DrawingView.setLineStyle(DrawUtils.lineStyle);
 					}
 				});
-				globalEmojiView6.setOnClickListener(new View.OnClickListener() {
+				lineStyleView6.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						DrawUtils.lineStyle = 1;
 						DrawingView.setLineStyle(DrawUtils.lineStyle);
 					}
 				});
-				globalEmojiView7.setOnClickListener(new View.OnClickListener() {
+				lineStyleView7.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						DrawUtils.lineStyle = 2;
