@@ -40,9 +40,6 @@ public class Exit_Activity extends Activity {
         class ViewHolder {
             ImageView icon;
             TextView name;
-
-            private ViewHolder() {
-            }
         }
 
         public AppListAdapter(Context context, ArrayList<AppItem> data) {
@@ -131,13 +128,13 @@ public class Exit_Activity extends Activity {
         }
         this.appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (Exit_Activity.this.isNetworkAvailable()) {
                     try {
                         // If the link is bad or no app can handle it, the exception is swallowed
                         // and nothing happens.
-                        Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse(Exit_Activity.this.adapter.apps.get(i).getLink().toString()));
-                        Exit_Activity.this.startActivity(i2);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Exit_Activity.this.adapter.apps.get(position).getLink().toString()));
+                        Exit_Activity.this.startActivity(intent);
                     } catch (Exception e) {
                     }
                     return;
