@@ -226,7 +226,6 @@ public class EditImage extends Activity {
 		Point size = new Point();
 		display.getSize(size);
 		int width = size.x;
-		int height = size.y;
 		mainImageView.getLayoutParams().width = width;
 		toneButton = (ImageView) findViewById(R.id.tone);
 		curveButton = (ImageView) findViewById(R.id.curv);
@@ -2124,7 +2123,6 @@ public class EditImage extends Activity {
 				Point size = new Point();
 				display.getSize(size);
 				int screenWidth = size.x;
-				int screenHeight = size.y;
 				int bitmapHeight = sourceBitmap.getHeight();
 				// drawing area keeps the image height but spans the full screen width
 				drawLayout.getLayoutParams().height = bitmapHeight;

@@ -44,7 +44,6 @@ class RgbDialogListener implements View.OnClickListener {
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
-        int height = size.y;
         // Only the width follows the screen width in pixels. The height keeps its layout value.
         editImage.rgbImageView.getLayoutParams().width = width;
         editImage.rgbImageView.setImageBitmap(EditImage.sourceBitmap);
