@@ -60,7 +60,7 @@ public class InflatedMirrorSlider extends View {
 		//     - Then we need to apply the reflection on it
 		Bitmap halfBitmap = Bitmap.createBitmap(sourceBitmap, sourceBitmap.getWidth()/4, 0, sourceBitmap.getWidth()/2, sourceBitmap.getHeight(), null, false);
 		// setBackground exists only from API 16.
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			final Drawable d = BackgroundDrawableFactory.create(halfBitmap, activity);
 			firstImage.setBackgroundDrawable(d);			
 		}else{					
@@ -72,7 +72,7 @@ public class InflatedMirrorSlider extends View {
 		matrix.preScale(-1, 1);						// horizontal mirror
 		Bitmap reflected = Bitmap.createBitmap(halfBitmap, 0, 0, halfBitmap.getWidth(), halfBitmap.getHeight(), matrix, false);
 		
-		if (android.os.Build.VERSION.SDK_INT < 16) {		 
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {		 
 			final Drawable d2 = BackgroundDrawableFactory.create(reflected, activity);
 			secondImage.setBackgroundDrawable(d2);			
 		}else{					 
@@ -106,7 +106,7 @@ public class InflatedMirrorSlider extends View {
 								sourceBitmap.getHeight(),
 								null, false);
 						 
-						if (android.os.Build.VERSION.SDK_INT < 16) {
+						if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 							Drawable d = BackgroundDrawableFactory.create(croppedBitmap, activity);
 							firstImage.setBackgroundDrawable(d);
 						}else{					
@@ -119,7 +119,7 @@ public class InflatedMirrorSlider extends View {
 						// The mirror is rebuilt from the new crop so both halves stay in step.
 						Bitmap reflected = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, false);
 						
-						if (android.os.Build.VERSION.SDK_INT < 16) {
+						if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 							Drawable d2 = BackgroundDrawableFactory.create(reflected, activity);
 							secondImage.setBackgroundDrawable(d2);
 						}else{							 				

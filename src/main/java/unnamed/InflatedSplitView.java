@@ -58,7 +58,7 @@ public class InflatedSplitView extends View {
         Bitmap firstSlice = Bitmap.createBitmap(bmSrc, bmSrc.getWidth() / 4, 0,
                 bmSrc.getWidth() / 2, bmSrc.getHeight(), null, false);
         // setBackground exists from API 16. Older releases need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             sliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     firstSlice, activity));
         } else {
@@ -72,7 +72,7 @@ public class InflatedSplitView extends View {
         Bitmap mirror = Bitmap.createBitmap(firstSlice, 0, 0,
                 firstSlice.getWidth(), firstSlice.getHeight(), mirrorMx,
                 false);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mirrorView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     mirror, activity));
         } else {
@@ -108,7 +108,7 @@ public class InflatedSplitView extends View {
                         }
                         lastTouchX = (int) event.getX();
                         try {
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 // sliceBitmap is assigned inside this call so the mirror step
                                 // below reads the new strip. That step must stay after this one.
                                 sliceView.setBackgroundDrawable(BackgroundDrawableFactory
@@ -137,7 +137,7 @@ public class InflatedSplitView extends View {
                             Matrix mirrorMx = new Matrix();
                             mirrorMx.preScale(-1, 1);
 
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 mirrorView.setBackgroundDrawable(BackgroundDrawableFactory
                                         .create(Bitmap.createBitmap(sliceBitmap, 0,
                                                 0, sliceBitmap.getWidth(),

@@ -86,7 +86,7 @@ public class MirrorSlider extends View {
 		flippedImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		// Set the strips as backgrounds
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			Drawable d = BackgroundDrawableFactory.create(strip, this.context);
 			firstImage.setBackgroundDrawable(d);
 			Drawable d2 = BackgroundDrawableFactory.create(reflected, this.context);
@@ -112,7 +112,7 @@ public class MirrorSlider extends View {
 		flippedSecondImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		// Set the strips as backgrounds
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			Drawable d = BackgroundDrawableFactory.create(strip, this.context);
 			secondImage.setBackgroundDrawable(d);
 			Drawable d2 = BackgroundDrawableFactory.create(reflected, this.context);
@@ -226,7 +226,7 @@ public class MirrorSlider extends View {
 						matrix.preScale(-1, 1);						// horizontal mirror
 						Bitmap reflected = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, false);
 						
-						if (android.os.Build.VERSION.SDK_INT < 16) {
+						if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 							Drawable d = BackgroundDrawableFactory.create(croppedBitmap, context);
 							firstImage.setBackgroundDrawable(d);
 							Drawable d2 = BackgroundDrawableFactory.create(reflected, context);

@@ -82,7 +82,7 @@ public class MirrorSliderAltView extends View{
         topRightImage = new ImageView(appContext);
         // setBackground was added in API 16, and earlier versions need setBackgroundDrawable.
         // NewApi is suppressed for this check.
-        if (Build.VERSION.SDK_INT<16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
             topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
         } else
@@ -103,7 +103,7 @@ public class MirrorSliderAltView extends View{
 
         bottomLeftImage = new ImageView(appContext);
         bottomRightImage = new ImageView(appContext);
-        if (Build.VERSION.SDK_INT<16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
             bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
         } else
@@ -222,7 +222,7 @@ public class MirrorSliderAltView extends View{
                         try {
                             //quarter-width slice at the current offset
                             slice = Bitmap.createBitmap(sourceBitmap, scrollOffset, 0, sourceBitmap.getWidth()*1/4, sourceBitmap.getHeight(), null, false);
-                            if (Build.VERSION.SDK_INT<16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
                                 bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
                             } else
@@ -236,7 +236,7 @@ public class MirrorSliderAltView extends View{
                             matrix.preScale(-1, 1);
                             Bitmap flippedHoriz = Bitmap.createBitmap(slice, 0, 0, slice.getWidth(), slice.getHeight(), matrix, false);
 
-                            if (Build.VERSION.SDK_INT<16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
                                 topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
                             } else

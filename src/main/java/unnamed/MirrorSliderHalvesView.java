@@ -86,7 +86,7 @@ public class MirrorSliderHalvesView extends View{
 
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable. This
         // version check is why NewApi is suppressed.
-        if (Build.VERSION.SDK_INT<16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
             topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
         } else
@@ -104,7 +104,7 @@ public class MirrorSliderHalvesView extends View{
 
         bottomLeftImage = new ImageView(appContext);
         bottomRightImage = new ImageView(appContext);
-        if (Build.VERSION.SDK_INT<16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
             bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
         } else
@@ -228,7 +228,7 @@ public class MirrorSliderHalvesView extends View{
                             matrix.preScale(-1, 1);
                             Bitmap flippedHoriz = Bitmap.createBitmap(slice, 0, 0, slice.getWidth(), slice.getHeight(), matrix, false);
 
-                            if (Build.VERSION.SDK_INT<16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
                                 topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
                                 bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));

@@ -73,7 +73,7 @@ public class MirrorSliderReverseView extends View {
         topRightImage = new ImageView(appContext);
         // setBackground is available only from API 16, so older versions take
         // setBackgroundDrawable. NewApi is suppressed because of this branch.
-        if (Build.VERSION.SDK_INT<16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
             topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliderSlice, appContext));
         } else
@@ -101,7 +101,7 @@ public class MirrorSliderReverseView extends View {
 
         bottomLeftImage = new ImageView(appContext);
         bottomRightImage = new ImageView(appContext);
-        if (Build.VERSION.SDK_INT<16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
             bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
         } else
@@ -220,7 +220,7 @@ public class MirrorSliderReverseView extends View {
                             //quarter-width slice at the current offset
                             slice = Bitmap.createBitmap(sourceBitmap, scrollOffset, 0, sourceBitmap.getWidth()*1/4, sourceBitmap.getHeight(), null, false);
 
-                            if (Build.VERSION.SDK_INT<16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
                                 topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(slice, appContext));
                             } else
@@ -234,7 +234,7 @@ public class MirrorSliderReverseView extends View {
                             matrix.preScale(-1, 1);
                             Bitmap flippedHoriz = Bitmap.createBitmap(slice, 0, 0, slice.getWidth(), slice.getHeight(), matrix, false);
 
-                            if (Build.VERSION.SDK_INT<16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
                                 bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(flippedHoriz, appContext));
                             } else

@@ -49,7 +49,7 @@ public class MirrorSliderView extends View {
 
         Bitmap cropped = Bitmap.createBitmap(srcBMP, srcBMP.getWidth() / 4, 0, srcBMP.getWidth() / 2, srcBMP.getHeight(), null, false);
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             originalImage.setBackgroundDrawable(BackgroundDrawableFactory.create(cropped, activity));
 
             Matrix mat = new Matrix();
@@ -98,7 +98,7 @@ public class MirrorSliderView extends View {
                         // Any exception while rebuilding is dropped, and the previous frame stays
                         // on screen.
                         try {
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 originalImage.setBackgroundDrawable(BackgroundDrawableFactory.create(halfBitmap = Bitmap.createBitmap(sourceBitmap, splitOffset, 0, sourceBitmap.getWidth() * 1 / 2, sourceBitmap.getHeight(), null, false), activity));
 
                                 Matrix mat = new Matrix();

@@ -60,7 +60,7 @@ public class MirrorStripAltView extends View {
         topRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
         // Left cells get the slice as it is and right cells get its mirror, so each side mirrors
         // the other.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split1, context));
             topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split2, context));
         } else {
@@ -75,7 +75,7 @@ public class MirrorStripAltView extends View {
         bottomRightImage = new ImageView(context);
         bottomLeftImage.setScaleType(ImageView.ScaleType.FIT_XY);
         bottomRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split1, context));
             bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split2, context));
         } else {
@@ -174,7 +174,7 @@ public class MirrorStripAltView extends View {
                             Matrix mat = new Matrix();
                             mat.preScale(-1.0f, 1.0f);
                             Bitmap rotatedBitmap = Bitmap.createBitmap(sliceBitmap, 0, 0, sliceBitmap.getWidth(), sliceBitmap.getHeight(), mat, false);
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliceBitmap, context));
                                 topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(rotatedBitmap, context));
                                 bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliceBitmap, context));

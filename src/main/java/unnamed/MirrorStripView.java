@@ -55,7 +55,7 @@ public class MirrorStripView extends View {
         topRightImage = new ImageView(context);
         topLeftImage.setScaleType(ImageView.ScaleType.FIT_XY);
         topRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split2, context));
             topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split2, context));
         } else {
@@ -70,7 +70,7 @@ public class MirrorStripView extends View {
         bottomRightImage = new ImageView(context);
         bottomLeftImage.setScaleType(ImageView.ScaleType.FIT_XY);
         bottomRightImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split1, context));
             bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(split1, context));
         } else {
@@ -166,7 +166,7 @@ public class MirrorStripView extends View {
                         // A failed rebuild is swallowed, and the previous strips stay visible.
                         try {
                             sliceBitmap = Bitmap.createBitmap(sourceBitmap, offset, 0, sourceBitmap.getWidth() * 1 / 4, sourceBitmap.getHeight(), null, false);
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 bottomLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliceBitmap, context));
                                 bottomRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(sliceBitmap, context));
                             } else {
@@ -177,7 +177,7 @@ public class MirrorStripView extends View {
                             Matrix mat = new Matrix();
                             mat.preScale(-1.0f, 1.0f);
                             Bitmap rotatedBitmap = Bitmap.createBitmap(sliceBitmap, 0, 0, sliceBitmap.getWidth(), sliceBitmap.getHeight(), mat, false);
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 topLeftImage.setBackgroundDrawable(BackgroundDrawableFactory.create(rotatedBitmap, context));
                                 topRightImage.setBackgroundDrawable(BackgroundDrawableFactory.create(rotatedBitmap, context));
                             } else {

@@ -63,7 +63,7 @@ public class QuadSplitView extends View {
 
         // setBackground exists from API 16. Older releases only take setBackgroundDrawable. The
         // strip goes in the background so the image set below draws over it.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             firstSliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     firstSlice, activity));
             secondSliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
@@ -90,7 +90,7 @@ public class QuadSplitView extends View {
         thirdSliceView.setScaleType(ImageView.ScaleType.FIT_XY);
         fourthSliceView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             thirdSliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
                     mirror2, activity));
             fourthSliceView.setBackgroundDrawable(BackgroundDrawableFactory.create(
@@ -158,7 +158,7 @@ public class QuadSplitView extends View {
                                     sliceOffset, 0, sourceBitmap.getWidth() * 1
                                             / 4, sourceBitmap.getHeight(),
                                     null, false);
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 firstSliceView
                                         .setBackgroundDrawable(BackgroundDrawableFactory
                                                 .create(sliceBitmap, activity));
@@ -183,7 +183,7 @@ public class QuadSplitView extends View {
                             Bitmap mirror = Bitmap.createBitmap(sliceBitmap, 0,
                                     0, sliceBitmap.getWidth(),
                                     sliceBitmap.getHeight(), mirrorMx, false);
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 thirdSliceView
                                         .setBackgroundDrawable(BackgroundDrawableFactory
                                                 .create(mirror, activity));

@@ -82,7 +82,7 @@ public class ReverseMirrorSlider extends View {
 		 
 		
 		// Set the strips as backgrounds
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			Drawable d = BackgroundDrawableFactory.create(reflected, this.context);
 			firstImage.setBackgroundDrawable(d);
 			Drawable d2 = BackgroundDrawableFactory.create(strip, this.context);
@@ -109,7 +109,7 @@ public class ReverseMirrorSlider extends View {
 		
 		
 		// Set the strips as backgrounds
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			Drawable d = BackgroundDrawableFactory.create(reflected, this.context);
 			secondImage.setBackgroundDrawable(d);
 			Drawable d2 = BackgroundDrawableFactory.create(strip, this.context);
@@ -226,7 +226,7 @@ public class ReverseMirrorSlider extends View {
 						
 						// The mirror and plain order must match the constructor, or the layout
 						// flips on the first drag.
-						if (android.os.Build.VERSION.SDK_INT < 16) {
+						if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 							Drawable d = BackgroundDrawableFactory.create(reflected, context);
 							firstImage.setBackgroundDrawable(d);
 							Drawable d2 = BackgroundDrawableFactory.create(croppedBitmap, context);
