@@ -133,7 +133,7 @@ public class Exit_Activity extends Activity {
                     try {
                         // If the link is bad or no app can handle it, the exception is swallowed
                         // and nothing happens.
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Exit_Activity.this.adapter.apps.get(position).getLink().toString()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Exit_Activity.this.adapter.apps.get(position).getLink()));
                         Exit_Activity.this.startActivity(intent);
                     } catch (Exception e) {
                     }
@@ -179,7 +179,7 @@ public class Exit_Activity extends Activity {
                     try {
                         // Only the first entry's URL is used. If the list is empty or the link is
                         // bad, the exception is swallowed and nothing happens.
-                        Exit_Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Splash.moreAppsList.get(0).getMoreAppsUrl().toString())));
+                        Exit_Activity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Splash.moreAppsList.get(0).getMoreAppsUrl())));
                         return;
                     } catch (Exception e) {
                         return;
